@@ -3,29 +3,19 @@ package fr.quadetia.casses.data.export;
 import fr.quadetia.casses.app.ProjetPath;
 import fr.quadetia.casses.ihm.fenetre.exploration.i18n.MessagesExplo;
 import fr.quadetia.casses.ihm.fenetre.taches.JPanelDetailCalage;
-import fr.quadetia.casses.ihm.fenetre.taches.i18n.MessagesTaches;
 import fr.quadetia.casses.ihm.prefs.PreferencesUtilisateur;
-import fr.quadetia.casses.noyau.base.Estim;
-import fr.quadetia.casses.reseau.grandeur.Modalite;
 import fr.quadetia.casses.reseau.i18n.MessagesMetier;
 import fr.quadetia.casses.reseau.leyp.Calage;
-import fr.quadetia.casses.reseau.leyp.CalageCovariableQualitative;
-import fr.quadetia.casses.reseau.leyp.CalageCovariableQuantitative;
 import fr.quadetia.casses.reseau.leyp.Cheminement;
-import fr.quadetia.casses.reseau.leyp.ListeCalagesCovariable;
-import fr.quadetia.casses.reseau.leyp.PModalite;
 import fr.quadetia.casses.reseau.projet.Environnement;
 import fr.quadetia.casses.reseau.projet.LotCasses;
 import fr.quadetia.casses.reseau.projet.LotTroncons;
 import fr.quadetia.casses.reseau.projet.Projet;
 import fr.quadetia.casses.reseau.projet.SousProjet;
-import fr.quadetia.casses.util.ListeGenerique;
 import fr.quadetia.communCassesCriticite.format.FormatteurData;
 import fr.quadetia.communCassesCriticite.table.TabularData;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 
 /**
  * Export table of the estimates of the last calage of the path's cheminement. There is one row per
@@ -65,60 +55,7 @@ public class TabularDernierCalage implements TabularData {
     calages = new ArrayList<Calage>();
     calages.add(_clg);
 
-    ListeCalagesCovariable liste = _clg.getCalagesCovariables();
-
-    Collection<CalageCovariableQuantitative> calsQuant = ListeGenerique.getAllObjectsAs(
-        liste.getCollection(), CalageCovariableQuantitative.class);
-
-    // Préparation des données à afficher
-    data = new ArrayList<JPanelDetailCalage.EstimsTableModel.Item>();
-    // Row order is fixed. It starts with alpha, delta, zeta0, zeta1 and beta0. Then come the
-    // quantitative betas in collection order, then each qualitative covariate in turn.
-    data.add(new JPanelDetailCalage.EstimsTableModel.Item(_clg.getAlpha(),
-        MessagesTaches.getString("JPanelDetailCalage.6")));
-    data.add(new JPanelDetailCalage.EstimsTableModel.Item(_clg.getDelta(),
-        MessagesTaches.getString("JPanelDetailCalage.7")));
-    data.add(new JPanelDetailCalage.EstimsTableModel.Item(_clg.getZeta0(),
-        MessagesTaches.getString("JPanelDetailCalage.80")));
-    data.add(new JPanelDetailCalage.EstimsTableModel.Item(_clg.getZeta1(),
-        MessagesTaches.getString("JPanelDetailCalage.81")));
-    data.add(new JPanelDetailCalage.EstimsTableModel.Item(_clg.getBeta0(),
-        MessagesTaches.getString("JPanelDetailCalage.9")));
-    for (CalageCovariableQuantitative calQuant : calsQuant) {
-      data.add(new JPanelDetailCalage.EstimsTableModel.Item(calQuant.getBeta(), calQuant.getGrandeur()
-          .getIdentifiant()));
-    }
-
-    // Gestion des modalités : les modalités de référence d'abord (estimation nulle fixée),
-    // puis les autres modalités triées.
-    Collection<CalageCovariableQualitative> calsQual = ListeGenerique.getAllObjectsAs(
-        liste.getCollection(), CalageCovariableQualitative.class);
-    for (CalageCovariableQualitative calQual : calsQual) {
-      Collection<Modalite> mods = calQual.getModalitesReference();
-      for (Modalite mod : mods) {
-        // Reference modalites get a built estimate with state FIXE, its first two values zero and
-        // the others NaN. How NaN is printed depends on formatteurExport.
-        Estim estimNull = new Estim(0d, 0d, Double.NaN, Double.NaN, Double.NaN,
-            Estim.Etat.FIXE);
-        data.add(new JPanelDetailCalage.EstimsTableModel.Item(estimNull, new PModalite(mod).getLabel()));
-      }
-      Collection<PModalite> pMods = calQual.getPModalites();
-
-      ArrayList<JPanelDetailCalage.EstimsTableModel.Item> dataTemp =
-          new ArrayList<JPanelDetailCalage.EstimsTableModel.Item>();
-
-      for (PModalite pMod : pMods) {
-        dataTemp.add(new JPanelDetailCalage.EstimsTableModel.Item(pMod.getBeta(), pMod.getLabel()));
-      }
-
-      // Sorted with the Item natural ordering, within one covariate only. The reference rows added
-      // above stay ahead of it and are not sorted.
-      Collections.sort(dataTemp);
-
-      for (JPanelDetailCalage.EstimsTableModel.Item item : dataTemp) {
-        data.add(item);
-      }
-    }
+    data = JPanelDetailCalage.EstimsTableModel.getItems(_clg);
 
   }
 

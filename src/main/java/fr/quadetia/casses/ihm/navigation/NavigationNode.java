@@ -60,6 +60,12 @@ public abstract class NavigationNode extends DefaultMutableTreeNode {
     }
 
     /**
+     * Relit les données affichées par le nœud ; rien à relire par défaut.
+     */
+    public void updateDonnees() {
+    }
+
+    /**
      * {@inheritDoc}
      */
     @Override
