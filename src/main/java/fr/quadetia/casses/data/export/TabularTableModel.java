@@ -56,7 +56,7 @@ public class TabularTableModel implements TabularData {
                 // an empty string.
                 TypeColonne.Variant var = (TypeColonne.Variant) obj;
                 if (var.getObject() != null) {
-                    if (Number.class.equals(var.getObject().getClass())) {
+                    if (var.getObject() instanceof Number) {
                         val = formatteur.formatDouble((Number) var.getObject());
                     } else if (Date.class.equals(var.getObject().getClass())) {
                         val = formatteur.formatDate((Date) var.getObject());
