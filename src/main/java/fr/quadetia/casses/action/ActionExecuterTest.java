@@ -31,7 +31,7 @@ public class ActionExecuterTest extends AbstractAction {
 		testeur.executerTestIncrement1(system.getProject(), report, parent);
 		JDialogAffichageTexte jDialog = new JDialogAffichageTexte(parent);
 		// Title and action name are fixed strings, not taken from the message bundle.
-		jDialog.setTitle("RÈsultat du test");
+		jDialog.setTitle("Résultat du test");
 		jDialog.setTextReport(report);
 		UtilsIHM.center(jDialog, parent, true);
 		jDialog.setModal(true);
@@ -40,7 +40,7 @@ public class ActionExecuterTest extends AbstractAction {
 	}
 	
 	public ActionExecuterTest(CassesSystem _system) {
-		super("ExÈcuter le test");
+		super("Exécuter le test");
 		system =_system;
 	}
 

@@ -8,6 +8,7 @@ import fr.quadetia.casses.action.ActionEditerPreferencesUtilisateur;
 import fr.quadetia.casses.action.ActionEditerProprietesProjet;
 import fr.quadetia.casses.action.ActionEnregisterProjet;
 import fr.quadetia.casses.action.ActionEnregistrerSousParametrable;
+import fr.quadetia.casses.action.ActionExecuterTest;
 import fr.quadetia.casses.action.ActionFermerApplication;
 import fr.quadetia.casses.action.ActionFermerProjet;
 import fr.quadetia.casses.action.ActionImporterCSVParametrable;
@@ -56,6 +57,7 @@ public class JMenuBarCasses extends JMenuBar implements SelectionObserver {
 	private JMenuItem jMenuItemSaveProject = null;
 	private JMenu jMenuOutils = null;
 	private JMenuItem jMenuItemPreferences = null;
+	private JMenuItem jMenuItemExecuterTest = null;
 
 	private JMenu jMenuAtteindre = null;
 	private JMenuItem jMenuItemFichierRcal = null;
@@ -268,6 +270,7 @@ public class JMenuBarCasses extends JMenuBar implements SelectionObserver {
 			jMenuOutils.setText(MessagesActionsCasses.getString("GROUPE_ACTIONS.5")); // @jve:decl-index=0:
 			jMenuOutils.add(getJMenuAtteindre());
 			jMenuOutils.add(getJMenuItemPreferences());
+			jMenuOutils.add(getJMenuItemExecuterTest());
 		}
 		return jMenuOutils;
 	}
@@ -317,6 +320,19 @@ public class JMenuBarCasses extends JMenuBar implements SelectionObserver {
 					new ActionEditerPreferencesUtilisateur());
 		}
 		return jMenuItemPreferences;
+	}
+
+	/**
+	 * Initialise l'entrée qui exécute le test d'exécution sur le projet ouvert.
+	 * 
+	 * @return javax.swing.JMenuItem
+	 */
+	private JMenuItem getJMenuItemExecuterTest() {
+		if (jMenuItemExecuterTest == null) {
+			jMenuItemExecuterTest = new JMenuItem(
+					new ActionExecuterTest(CassesSystem.getSystem()));
+		}
+		return jMenuItemExecuterTest;
 	}
 
 	/**
@@ -429,6 +445,7 @@ public class JMenuBarCasses extends JMenuBar implements SelectionObserver {
 				system.getProject() != null && !ModeSlave.isActive());
 		getJMenuItemPropsProjet().setEnabled(
 				system.getProject() != null && !ModeSlave.isActive());
+		getJMenuItemExecuterTest().setEnabled(system.getProject() != null);
 
 		// The creation menu is emptied and refilled in a fixed order on every project selection:
 		// lot items, then a separator, then the covariable submenu. Dropping removeAll would

@@ -49,14 +49,14 @@ public class Testeur {
 		// create distinct elements.
 		LotTroncons lotTroncons = null;
 		try {
-			lotTroncons = projet.createSelectionTroncons("Lot de tron\u00c1ons " + append, filtrageTroncons, "Lot de tron\u00c1ons du test d'ex\u00c8cution.");
+			lotTroncons = projet.createSelectionTroncons("Lot de tron\u00e7ons " + append, filtrageTroncons, "Lot de tron\u00e7ons du test d'ex\u00e9cution.");
 		} catch (final Exception e2) {
 			e2.printStackTrace();
 		}
 
 		LotCasses lotCasses = null;
 		try {
-			lotCasses = projet.createSelectionCasses("Lot de casses " + append, filtrageCasses, "Lot de casses du test d'ex\u00c8cution.");
+			lotCasses = projet.createSelectionCasses("Lot de casses " + append, filtrageCasses, "Lot de casses du test d'ex\u00e9cution.");
 		} catch (final Exception e2) {
 			e2.printStackTrace();
 		}
@@ -78,9 +78,9 @@ public class Testeur {
 		// Day and month are printed without zero padding.
 		final DateFormat dateFormat = new SimpleDateFormat("d/M/yyyy");
 
-		report.addLine(String.format("Date de d\u00c8but d'observation : %s.", dateFormat.format(periodeObservation.getDateMin())));
+		report.addLine(String.format("Date de d\u00e9but d'observation : %s.", dateFormat.format(periodeObservation.getDateMin())));
 		report.addLine(String.format("Date de fin d'observation : %s.", dateFormat.format(periodeObservation.getDateMax())));
-		report.addLine(String.format("Dur\u00c8e d'observation : %d jours.", dureeObs));
+		report.addLine(String.format("Dur\u00e9e d'observation : %d jours.", dureeObs));
 
 		SousProjet sousProjet = null;
 		try {
@@ -98,7 +98,7 @@ public class Testeur {
 		if (eligibles.size() > 0) {
 			// The count and the list are reported only when some covariable is eligible, and the
 			// list stays on one line, separated by " ; ".
-			report.addLine(String.format("Nombre de covariables \u00c8ligibles : %1$d", eligibles.size()));
+			report.addLine(String.format("Nombre de covariables \u00e9ligibles : %1$d", eligibles.size()));
 			report.addTexte("Liste : ");
 			for (final Grandeur g : eligibles.getCollection())
 				report.addTexte(g.getIdentifiant() + " ; ");
@@ -111,11 +111,11 @@ public class Testeur {
 			// Identifiers are matched exactly and case-sensitively; each excluded covariable is
 			// logged and all others are kept.
 			if ("DHS".equals(g.getIdentifiant()))
-				report.addLine("La covariable DHS est enlev\u00c8e du jeu de covariables.");
+				report.addLine("La covariable DHS est enlev\u00e9e du jeu de covariables.");
 			else if ("LNG".equals(g.getIdentifiant()))
-				report.addLine("La covariable LNG est enlev\u00c8e du jeu de covariables.");
+				report.addLine("La covariable LNG est enlev\u00e9e du jeu de covariables.");
 			else if ("DDP".equals(g.getIdentifiant()))
-				report.addLine("La covariable DDP est enlev\u00c8e du jeu de covariables.");
+				report.addLine("La covariable DDP est enlev\u00e9e du jeu de covariables.");
 			else
 				selected.add(g);
 		}
@@ -150,13 +150,13 @@ public class Testeur {
 		// Truncated to whole days, as for the observation period.
 		final int dureePrev = (int) (periodePrevision.getDureeEnJours());
 
-		report.addLine(String.format("Date de d\u00c8but de pr\u00c8vision : %s.", dateFormat.format(dateDebutPrev)));
-		report.addLine(String.format("Date de fin de pr\u00c8vision : %s.", dateFormat.format(dateFinPrev)));
-		report.addLine(String.format("Dur\u00c8e de pr\u00c8vision : %d jours.", dureePrev));
+		report.addLine(String.format("Date de d\u00e9but de pr\u00e9vision : %s.", dateFormat.format(dateDebutPrev)));
+		report.addLine(String.format("Date de fin de pr\u00e9vision : %s.", dateFormat.format(dateFinPrev)));
+		report.addLine(String.format("Dur\u00e9e de pr\u00e9vision : %d jours.", dureePrev));
 
 		Prevision prevision = null;
 		try {
-			prevision = cheminement.createPrevision("Pr\u00c8vision test " + append, new FenetreDates(dateDebutPrev, dateFinPrev));
+			prevision = cheminement.createPrevision("Pr\u00e9vision test " + append, new FenetreDates(dateDebutPrev, dateFinPrev));
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}

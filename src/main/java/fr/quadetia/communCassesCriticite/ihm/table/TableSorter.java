@@ -184,6 +184,12 @@ public class TableSorter
   public void tableChanged(
     TableModelEvent _e) {
     trier();
+    // sans tri, les lignes gardent l'ordre du modèle : l'événement est transmis tel quel, ce qui
+    // conserve la sélection de la table quand une ligne est seulement mise à jour
+    if (colonneTri == -1) {
+      fireTableChanged(new TableModelEvent(this, _e.getFirstRow(), _e.getLastRow(), _e.getColumn(), _e.getType()));
+      return;
+    }
     fireTableDataChanged();
   }
 

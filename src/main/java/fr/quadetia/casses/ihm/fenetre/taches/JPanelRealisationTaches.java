@@ -563,9 +563,9 @@ public class JPanelRealisationTaches extends JPanel implements ChangeListener {
                 current = current.create(_projectPath.getEnvironnement());
                 if (_projectPath.getSousProjet() != null) {
                     current = current.create(_projectPath.getSousProjet());
-                    // Example: projet, environnement, sous-projet and cheminement set but no
-                    // validation selects Cheminements (index 2). With a validation but no
-                    // prévision, Validation is selected; with both, Prévisions.
+                    // Example: projet, environnement, sous-projet and cheminement set with neither
+                    // validation nor prévision selects Cheminements (index 2). A path holds at
+                    // most one of the two: a validation selects Validation, a prévision Prévisions.
                     if (_projectPath.getCheminement() == null) {
                         // Changing the selected tab fires stateChanged, which moves the shared
                         // lists and updates the buttons.
@@ -573,7 +573,7 @@ public class JPanelRealisationTaches extends JPanel implements ChangeListener {
                                 getJPanelTSousProjets());
                         return;
                     }
-                    if (_projectPath.getValidation() == null) {
+                    if (_projectPath.getValidation() == null && _projectPath.getPrevision() == null) {
                         getJTabbedPane().setSelectedComponent(getJPanelTCheminements());
                         return;
                     }
