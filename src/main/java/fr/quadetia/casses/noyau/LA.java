@@ -3,8 +3,8 @@ package fr.quadetia.casses.noyau;
 import java.util.Arrays;
 
 /**
- * Algèbre linéaire du calage : norme d'un vecteur, test de définie positivité et inversion d'une
- * matrice symétrique, ces deux derniers par décomposition de Cholesky.
+ * Algèbre linéaire du calage : norme d'un vecteur, test de définie positivité (décomposition de
+ * Cholesky) et inversion d'une matrice.
  */
 class LA {
 
@@ -30,32 +30,44 @@ class LA {
 	}
 
 	/**
-	 * Renvoie une nouvelle matrice, inverse de la matrice symétrique a, qui n'est pas modifiée.
-	 * Si a n'est pas définie positive, tous les termes de la matrice renvoyée valent NaN.
+	 * Renvoie une nouvelle matrice, inverse de a, qui n'est pas modifiée : méthode de Gauss-Jordan
+	 * avec recherche du pivot partiel. Une matrice symétrique non définie positive (hessien
+	 * numérique au bord du domaine) garde ainsi les variances des paramètres bien déterminés. Si a
+	 * n'est pas inversible, tous les termes de la matrice renvoyée valent NaN.
 	 */
 	static double[][] invMat(double[][] a) {
 		int n= a.length, i, j, k;
-		double[][] L= cholesky(a), Li= new double[n][n], inv= new double[n][n];
-		if (L == null) {
-			for (double[] ligne : inv)
-				Arrays.fill(ligne, Double.NaN);
-			return inv;
-		}
-		// Li = inverse de L, triangulaire inférieure, par substitution avant
+		double[][] m= new double[n][], inv= new double[n][n];
 		for (i= 0; i < n; i++) {
-			Li[i][i]= 1.0 / L[i][i];
-			for (j= 0; j < i; j++) {
-				double s= 0.0;
-				for (k= j; k < i; k++)
-					s += L[i][k] * Li[k][j];
-				Li[i][j]= -s / L[i][i];
+			m[i]= Arrays.copyOf(a[i], n);
+			inv[i][i]= 1.0;
+		}
+		for (j= 0; j < n; j++) {
+			int p= j;
+			for (i= j + 1; i < n; i++)
+				if (Math.abs(m[i][j]) > Math.abs(m[p][j]))
+					p= i;
+			if (!(Math.abs(m[p][j]) > eps * Math.abs(a[j][j]))) {
+				for (double[] ligne : inv)
+					Arrays.fill(ligne, Double.NaN);
+				return inv;
+			}
+			double[] t= m[p]; m[p]= m[j]; m[j]= t;
+			t= inv[p]; inv[p]= inv[j]; inv[j]= t;
+			double piv= m[j][j];
+			for (k= 0; k < n; k++) {
+				m[j][k] /= piv;
+				inv[j][k] /= piv;
+			}
+			for (i= 0; i < n; i++) {
+				double f= m[i][j];
+				if (i != j && f != 0.0)
+					for (k= 0; k < n; k++) {
+						m[i][k] -= f * m[j][k];
+						inv[i][k] -= f * inv[j][k];
+					}
 			}
 		}
-		// inverse de a = Li' Li
-		for (i= 0; i < n; i++)
-			for (j= 0; j < n; j++)
-				for (k= Math.max(i, j); k < n; k++)
-					inv[i][j] += Li[k][i] * Li[k][j];
 		return inv;
 	}
 
