@@ -19,6 +19,7 @@ import fr.quadetia.casses.reseau.grandeur.creationCovariable.CreateurExpressionM
 import fr.quadetia.casses.reseau.grandeur.creationCovariable.CreateurQuantification;
 import fr.quadetia.casses.reseau.grandeur.creationCovariable.CreateurRegroupement;
 import fr.quadetia.casses.reseau.grandeur.filtres.Filtrage;
+import fr.quadetia.casses.reseau.i18n.MessagesRegles;
 import fr.quadetia.casses.reseau.leyp.Cheminement;
 import fr.quadetia.casses.reseau.leyp.Contraintes;
 import fr.quadetia.casses.reseau.leyp.Prevision;
@@ -149,9 +150,12 @@ public abstract class CassesSystem {
 	 * All covariable services compute values on every troncon before adding the grandeur to the
 	 * project. An exception from the creator or from evaluer therefore leaves the project, the
 	 * dirty flag and the observers untouched.
+	 * L'identifiant est vérifié avant le calcul : les valeurs sont rangées sur les tronçons sous
+	 * cet identifiant, et écraseraient celles d'une covariable existante.
 	 */
 	public void creerCovariableParFormule(String _formule, Collection<GrandeurQuantitativeDouble> _grandeurs, String identifiantGrandeurProduite,
 			String titreGrandeurProduite, String uniteGrandeurProduite) throws Exception{
+		verifierIdentifiantLibre(identifiantGrandeurProduite);
 		CreateurExpressionMathematique crea = new CreateurExpressionMathematique(
 				_formule, _grandeurs, identifiantGrandeurProduite, titreGrandeurProduite, uniteGrandeurProduite);
 
@@ -168,6 +172,7 @@ public abstract class CassesSystem {
 
 	public void creerCovariableParRegroupement(GrandeurQualitative _grandeur, Collection<CreateurRegroupement.Ligne> _lignes,
 			String identifiantGrandeurProduite, String titreGrandeurProduite) throws Exception{
+		verifierIdentifiantLibre(identifiantGrandeurProduite);
 		CreateurRegroupement crea = new CreateurRegroupement(_grandeur, _lignes, identifiantGrandeurProduite, titreGrandeurProduite);
 
 		GrandeurQualitative g = crea.getGrandeurProduite();
@@ -183,6 +188,7 @@ public abstract class CassesSystem {
 
 	public void creerCovariableParDiscretisationDate(GrandeurQuantitativeDate _grandeurSource, ListeIntervalles<Date, IntervalleDates> _intervalles,
 			List<String> _nomsModalites, String identifiantGrandeurProduite, String titreGrandeurProduite, DateFormat formatteur) throws Exception{
+		verifierIdentifiantLibre(identifiantGrandeurProduite);
 		CreateurDiscretisationDate createur = new CreateurDiscretisationDate(
 				_grandeurSource, _intervalles, _nomsModalites, identifiantGrandeurProduite, titreGrandeurProduite, formatteur);
 
@@ -200,6 +206,7 @@ public abstract class CassesSystem {
 
 	public void creerCovariableParDiscretisationDouble(GrandeurQuantitativeDouble _grandeurSource, ListeIntervalles<Double, IntervalleDoubles> _intervalles,
 			List<String> _nomsModalites, String identifiantGrandeurProduite, String titreGrandeurProduite, DecimalFormat formatteur) throws Exception{
+		verifierIdentifiantLibre(identifiantGrandeurProduite);
 		CreateurDiscretisationDouble createur = new CreateurDiscretisationDouble(
 				_grandeurSource, _intervalles, _nomsModalites, identifiantGrandeurProduite, titreGrandeurProduite, formatteur);
 
@@ -217,6 +224,7 @@ public abstract class CassesSystem {
 
 	public void creerCovariableParQuantification(GrandeurQualitative _grandeurSource, Map<Modalite, Double> _mapModalitesSource,
 			String identifiantGrandeurProduite, String titreGrandeurProduite, String uniteGrandeurProduite, DecimalFormat formatteur) throws Exception{
+		verifierIdentifiantLibre(identifiantGrandeurProduite);
 		CreateurQuantification createur = new CreateurQuantification(
 				_grandeurSource, _mapModalitesSource, identifiantGrandeurProduite, titreGrandeurProduite, uniteGrandeurProduite, formatteur);
 
@@ -233,6 +241,7 @@ public abstract class CassesSystem {
 
 	public void creerCovariableParCombinaison(GrandeurQualitative _grandeur1, GrandeurQualitative _grandeur2,
 			String identifiantGrandeurProduite, String titreGrandeurProduite) throws Exception{
+		verifierIdentifiantLibre(identifiantGrandeurProduite);
 		CreateurCombinaison createur = new CreateurCombinaison(_grandeur1, _grandeur2,
 				identifiantGrandeurProduite, titreGrandeurProduite);
 
@@ -247,6 +256,11 @@ public abstract class CassesSystem {
 		}
 	}
 
+
+	private void verifierIdentifiantLibre(String identifiant) throws Exception {
+		if (getProject().getCovariablesTroncon().isIdentifiantUsed(identifiant))
+			throw new Exception(String.format(MessagesRegles.getString("ListeGrandeurs.1"), identifiant));
+	}
 
 	/////////////////////////////////
 
