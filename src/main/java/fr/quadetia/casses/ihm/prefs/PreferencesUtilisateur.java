@@ -297,7 +297,8 @@ public class PreferencesUtilisateur {
 						String compatiblePattern = FormatteurDate
 								.getCompatibleDatePattern(((SimpleDateFormat) dateFormatIHM).toPattern(), false);
 						if (compatiblePattern != null) {
-							dateFormat = new SimpleDateFormat(compatiblePattern, Locales.getLocale());
+							dateFormat = new SimpleDateFormat(FormatteurDate.getFormatJavaCompatible(compatiblePattern),
+									Locales.getLocale());
 						}
 					}
 					if (dateFormat == null) {
