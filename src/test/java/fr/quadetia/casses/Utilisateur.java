@@ -51,7 +51,7 @@ public class Utilisateur implements AutoCloseable {
 				Thread.sleep(100);
 				SwingUtilities.invokeAndWait(() -> {
 					for (Window w : Window.getWindows())
-						if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal())
+						if (actif && w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal())
 							repondre((JDialog) w);
 				});
 			} catch (Exception e) {
