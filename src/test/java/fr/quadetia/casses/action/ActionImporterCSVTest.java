@@ -194,6 +194,28 @@ public class ActionImporterCSVTest {
 	}
 
 	/**
+	 * Une donnée casse de plus de 20 modalités est écartée (D.6, informative) ; le rapport écrit
+	 * donne le nombre maximal de modalités comme l'écran.
+	 */
+	@Test
+	public void tropDeModalitesEcarteLaColonne() throws Exception {
+		String[] lignes = new String[21];
+		for (int i = 0; i < lignes.length; i++)
+			lignes[i] = String.format("T999;%d/03/2005;CAUSE%d", i + 1, i);
+		File casses = copie("casses.csv", lignes);
+		CassesSystem system = new CassesMonoSystem();
+		CassesSystem.setSystem(system);
+		ActionImporterCSV action = new ActionImporterCSV(new File(Utilisateur.EXEMPLES, "troncons.csv"), casses, null,
+				null, system);
+		try (Utilisateur u = new Utilisateur(MessagesIHM.Continuer())) {
+			Utilisateur.surFilSwing(action::actionPerformed);
+		}
+		assertNull(system.getProject().getDonneesCasse().getGrandeur("CAUSE"));
+		String texte = rapportImport();
+		assertTrue(texte, texte.contains(";D.6;") && texte.contains("(20)"));
+	}
+
+	/**
 	 * La période d'enregistrement saisie supprime les casses hors période (RT.4), puis les tronçons
 	 * hors service avant son début (RT.3).
 	 */

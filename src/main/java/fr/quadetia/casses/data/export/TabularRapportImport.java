@@ -4,6 +4,7 @@ import fr.quadetia.casses.data.importCSV.CodesAnomalies;
 import fr.quadetia.casses.data.importCSV.LigneRapportImport;
 import fr.quadetia.casses.data.importCSV.RapportImport;
 import fr.quadetia.casses.data.importCSV.i18n.MessagesImportCsv;
+import fr.quadetia.casses.noyau.base.NombresMagiques;
 import fr.quadetia.communCassesCriticite.format.FormatteurData;
 import fr.quadetia.communCassesCriticite.table.TabularData;
 
@@ -58,9 +59,10 @@ public class TabularRapportImport implements TabularData {
 			return ligne.getCodeAnomalie();
 		case 2:
 			// The translated text is looked up under "CAN_" plus the anomaly code. For example,
-			// code 12 uses the key CAN_12.
+			// code 12 uses the key CAN_12. Le libellé de D.6 reçoit, comme à l'écran, le nombre
+			// maximal de modalités.
 			String strTraduite = "CAN_" + ligne.getCodeAnomalie();
-			return MessagesImportCsv.getString(strTraduite);
+			return String.format(MessagesImportCsv.getString(strTraduite), NombresMagiques.nb_max_modalites);
 		case 3:
 			return ligne.getSeverite();
 		case 4:
