@@ -12,8 +12,8 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -29,7 +29,7 @@ public class Utilisateur implements AutoCloseable {
 	/** Dossier des fichiers CSV d'exemple. */
 	public static final File EXEMPLES = new File("examples");
 
-	private final List<String> reponses;
+	private final Consumer<JDialog> reponse;
 
 	private final List<String> titresVus = new ArrayList<String>();
 
@@ -39,7 +39,25 @@ public class Utilisateur implements AutoCloseable {
 	 * @param _reponses textes des boutons à cliquer, par ordre de préférence
 	 */
 	public Utilisateur(String... _reponses) {
-		reponses = Arrays.asList(_reponses);
+		reponse = dialogue -> {
+			for (String texte : _reponses)
+				if (cliquer(dialogue, texte)) {
+					titresVus.add(dialogue.getTitle());
+					return;
+				}
+		};
+		demarrer();
+	}
+
+	/**
+	 * @param _reponse réponse donnée, sur le fil Swing, à chaque boîte de dialogue modale affichée
+	 */
+	public Utilisateur(Consumer<JDialog> _reponse) {
+		reponse = _reponse;
+		demarrer();
+	}
+
+	private void demarrer() {
 		Thread veille = new Thread(this::veiller, "utilisateur");
 		veille.setDaemon(true);
 		veille.start();
@@ -52,7 +70,7 @@ public class Utilisateur implements AutoCloseable {
 				SwingUtilities.invokeAndWait(() -> {
 					for (Window w : Window.getWindows())
 						if (actif && w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal())
-							repondre((JDialog) w);
+							reponse.accept((JDialog) w);
 				});
 			} catch (Exception e) {
 				return;
@@ -60,15 +78,18 @@ public class Utilisateur implements AutoCloseable {
 		}
 	}
 
-	private void repondre(JDialog dialogue) {
-		for (String texte : reponses) {
-			AbstractButton bouton = chercher(dialogue, texte);
-			if (bouton != null) {
-				titresVus.add(dialogue.getTitle());
-				SwingUtilities.invokeLater(bouton::doClick);
-				return;
-			}
-		}
+	/**
+	 * Clique, après le traitement en cours, le premier bouton actif de ce texte dans la boîte de
+	 * dialogue.
+	 *
+	 * @return vrai si un tel bouton existe
+	 */
+	public static boolean cliquer(JDialog dialogue, String texte) {
+		AbstractButton bouton = chercher(dialogue, texte);
+		if (bouton == null)
+			return false;
+		SwingUtilities.invokeLater(bouton::doClick);
+		return true;
 	}
 
 	private static AbstractButton chercher(Container c, String texte) {

@@ -156,11 +156,11 @@ public class ActionEnregistrerSousTest {
 		StringBuilder texte = new StringBuilder();
 		// l'utilisateur simulé de l'enregistrement peut encore faire un dernier tour de veille
 		Thread.sleep(300);
-		try (ActionImporterCSVTest.Repondeur r = new ActionImporterCSVTest.Repondeur(d -> {
+		try (Utilisateur u = new Utilisateur(d -> {
 			if (texte.length() == 0)
 				texte.append(((JTextArea) ((javax.swing.JScrollPane) d.getContentPane().getComponent(0)).getViewport()
 						.getView()).getText());
-			ActionImporterCSVTest.Repondeur.cliquer(d, "OK");
+			Utilisateur.cliquer(d, "OK");
 		})) {
 			Utilisateur.surFilSwing(ouvrir::actionPerformed);
 		}

@@ -14,7 +14,6 @@ import fr.quadetia.communCassesCriticite.ihm.JDialogAffichageTexte;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -56,26 +55,15 @@ public class ActionExecuterTestTest {
 		assertNotNull(item);
 		assertTrue(item.isEnabled());
 		String[] rapport = new String[1];
-		Thread lecteur = new Thread(() -> {
-			try {
-				while (rapport[0] == null) {
-					Thread.sleep(100);
-					SwingUtilities.invokeAndWait(() -> {
-						for (Window w : Window.getWindows())
-							if (w instanceof JDialogAffichageTexte && w.isShowing()) {
-								rapport[0] = texte((Container) w).getText();
-								w.dispose();
-							}
-					});
-				}
-			} catch (Exception e) {
-				throw new RuntimeException(e);
+		// le rapport, modal, est lu puis fermé par l'utilisateur simulé
+		try (Utilisateur u = new Utilisateur(d -> {
+			if (d instanceof JDialogAffichageTexte && rapport[0] == null) {
+				rapport[0] = texte(d).getText();
+				d.dispose();
 			}
-		});
-		lecteur.setDaemon(true);
-		lecteur.start();
-		// le rapport, modal, est lu puis fermé par le lecteur
-		SwingUtilities.invokeAndWait(item::doClick);
+		})) {
+			SwingUtilities.invokeAndWait(item::doClick);
+		}
 		assertNotNull(rapport[0]);
 		assertTrue(rapport[0].contains("Convergence achieved"));
 		assertTrue(rapport[0].contains("Date de début de prévision"));

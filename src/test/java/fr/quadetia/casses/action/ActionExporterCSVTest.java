@@ -40,7 +40,6 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -72,39 +71,17 @@ public class ActionExporterCSVTest {
 	 * Répond au sélecteur de fichiers de la prochaine boîte modale : la vérification reçoit le
 	 * sélecteur, puis le fichier donné est choisi.
 	 */
-	public static class Selecteur implements AutoCloseable {
-		private volatile boolean actif = true;
-
-		public Selecteur(File fichier, Consumer<JFileChooser> verification) {
-			Thread veille = new Thread(() -> {
-				while (actif) {
-					try {
-						Thread.sleep(100);
-						SwingUtilities.invokeAndWait(() -> {
-							for (Window w : Window.getWindows())
-								if (actif && w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
-									JFileChooser chooser = trouver((JDialog) w, JFileChooser.class);
-									if (chooser != null) {
-										actif = false;
-										verification.accept(chooser);
-										chooser.setSelectedFile(fichier);
-										SwingUtilities.invokeLater(chooser::approveSelection);
-									}
-								}
-						});
-					} catch (Exception e) {
-						return;
-					}
-				}
-			}, "selecteur");
-			veille.setDaemon(true);
-			veille.start();
-		}
-
-		@Override
-		public void close() {
-			actif = false;
-		}
+	private static Utilisateur selecteur(File fichier, Consumer<JFileChooser> verification) {
+		boolean[] fait = new boolean[1];
+		return new Utilisateur(d -> {
+			JFileChooser chooser = trouver(d, JFileChooser.class);
+			if (chooser != null && !fait[0]) {
+				fait[0] = true;
+				verification.accept(chooser);
+				chooser.setSelectedFile(fichier);
+				SwingUtilities.invokeLater(chooser::approveSelection);
+			}
+		});
 	}
 
 	@Before
@@ -127,7 +104,7 @@ public class ActionExporterCSVTest {
 
 	/** Clic droit sur le noeud sélectionné de l'arbre, puis clic sur l'entrée Exporter. */
 	private void exporterParMenu(File fichier, Consumer<JFileChooser> verification) throws Exception {
-		try (Selecteur s = new Selecteur(fichier, verification)) {
+		try (Utilisateur u = selecteur(fichier, verification)) {
 			SwingUtilities.invokeAndWait(() -> {
 				JTreeMain arbre = trouver(fenetre, JTreeMain.class);
 				Rectangle r = arbre.getPathBounds(arbre.getSelectionPath());
@@ -157,7 +134,7 @@ public class ActionExporterCSVTest {
 
 	/** Clic sur le bouton Exporter... d'un panneau d'exploration. */
 	private static void exporterParBouton(JPanel panneau, File fichier) throws Exception {
-		try (Selecteur s = new Selecteur(fichier, c -> { })) {
+		try (Utilisateur u = selecteur(fichier, c -> { })) {
 			SwingUtilities.invokeAndWait(() -> {
 				for (AbstractButton b : tous(panneau, AbstractButton.class))
 					if (b.isShowing() && "Exporter...".equals(b.getText())) {

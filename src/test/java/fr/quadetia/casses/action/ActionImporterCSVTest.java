@@ -19,9 +19,6 @@ import fr.quadetia.casses.reseau.element.Troncons;
 import fr.quadetia.casses.reseau.projet.Projet;
 import fr.quadetia.communCassesCriticite.ihm.i18n.MessagesIHM;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,12 +26,9 @@ import java.nio.file.StandardOpenOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,51 +45,6 @@ public class ActionImporterCSVTest {
 
 	@Rule
 	public TemporaryFolder dossier = new TemporaryFolder();
-
-	/**
-	 * Répond aux boîtes de dialogue modales sur le fil Swing, tant que le test n'a pas fini.
-	 */
-	static class Repondeur implements AutoCloseable {
-		private volatile boolean actif = true;
-
-		Repondeur(Consumer<JDialog> reponse) {
-			Thread veille = new Thread(() -> {
-				while (actif) {
-					try {
-						Thread.sleep(100);
-						SwingUtilities.invokeAndWait(() -> {
-							for (Window w : Window.getWindows())
-								if (actif && w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal())
-									reponse.accept((JDialog) w);
-						});
-					} catch (Exception e) {
-						return;
-					}
-				}
-			}, "repondeur");
-			veille.setDaemon(true);
-			veille.start();
-		}
-
-		/** Clique le bouton actif de ce texte, s'il y en a un. */
-		static boolean cliquer(Container c, String texte) {
-			for (Component fils : c.getComponents()) {
-				if (fils instanceof AbstractButton && fils.isShowing() && fils.isEnabled()
-						&& texte.equals(((AbstractButton) fils).getText())) {
-					((AbstractButton) fils).doClick();
-					return true;
-				}
-				if (fils instanceof Container && cliquer((Container) fils, texte))
-					return true;
-			}
-			return false;
-		}
-
-		@Override
-		public void close() {
-			actif = false;
-		}
-	}
 
 	private File copie(String exemple, String... lignesAjoutees) throws Exception {
 		File f = dossier.newFile(exemple);
@@ -228,10 +177,10 @@ public class ActionImporterCSVTest {
 		CassesSystem.setSystem(system);
 		ActionImporterCSV action = new ActionImporterCSV(new File(Utilisateur.EXEMPLES, "troncons.csv"),
 				new File(Utilisateur.EXEMPLES, "casses.csv"), null, null, system);
-		try (Repondeur r = new Repondeur(d -> {
+		try (Utilisateur u = new Utilisateur(d -> {
 			if (d instanceof JDialogPeriodeEnregistrement)
 				champDDE((JDialogPeriodeEnregistrement) d).setText(PreferencesUtilisateur.getFormatteurDateIHM().format(dde));
-			Repondeur.cliquer(d, MessagesIHM.Continuer());
+			Utilisateur.cliquer(d, MessagesIHM.Continuer());
 		})) {
 			Utilisateur.surFilSwing(action::actionPerformed);
 		}
