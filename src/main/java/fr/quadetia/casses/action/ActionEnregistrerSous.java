@@ -57,20 +57,22 @@ public class ActionEnregistrerSous {
 					 if (rep == JOptionPane.YES_OPTION){
 						 Cursor c = new Cursor(Cursor.WAIT_CURSOR);
 						 parent.setCursor(c);
-						 system.saveProjet(destFile, PreferencesUtilisateur.get().getFormatteurExport());
+						 boolean enregistre = system.saveProjet(destFile, PreferencesUtilisateur.get().getFormatteurExport());
 						 c = new Cursor(Cursor.DEFAULT_CURSOR);//le curseur classique
 						 parent.setCursor(c);
-						 JOptionPane.showMessageDialog(parent,    //l'enregistrement a réussi
+						 if (enregistre)
+							 JOptionPane.showMessageDialog(parent,    //l'enregistrement a réussi
 								    String.format(MessagesActionsCasses.getString("ActionEnregistrerSous.3"), destFile.getAbsolutePath()));
 					 }					
 				}
 				else {//le fichier n'existe pas
 					Cursor c = new Cursor(Cursor.WAIT_CURSOR);
 					parent.setCursor(c);
-					system.saveProjet(destFile, PreferencesUtilisateur.get().getFormatteurExport());
+					boolean enregistre = system.saveProjet(destFile, PreferencesUtilisateur.get().getFormatteurExport());
 					c = new Cursor(Cursor.DEFAULT_CURSOR);//le curseur classique
 					parent.setCursor(c);
-					JOptionPane.showMessageDialog(parent,    //l'enregistrement a réussi
+					if (enregistre)
+						JOptionPane.showMessageDialog(parent,    //l'enregistrement a réussi
 						    String.format(MessagesActionsCasses.getString("ActionEnregistrerSous.7"), destFile.getAbsolutePath()));
 				}
 			}
@@ -80,7 +82,7 @@ public class ActionEnregistrerSous {
 		} catch (Exception e1) {//on remonte une erreur
 			JOptionPane.showMessageDialog(parent, 
 							       	  String.format(MessagesActionsCasses.getString("ActionEnregistrerSous.4"), 
-							       			  		               destFile.getAbsolutePath(), e1.getCause()));
+							       			  		               destFile.getAbsolutePath(), e1.getMessage()));
 		}
 	}
 	

@@ -436,9 +436,10 @@ public class JMenuBarCasses extends JMenuBar implements SelectionObserver {
 	@Override
 	public void onSelectedProjet(ProjetPath _path) {
 		final CassesSystem system = CassesSystem.getSystem();
-		// Enabling depends on the system's current project, not on _path. Close, Save As and
-		// properties are also off in slave mode; this overrides the state their getters set.
-		getJMenuItemSaveProject().setEnabled(system.getProject() != null);
+		// Enabling depends on the system's current project, not on _path. Save needs a project
+		// file path, as in onProjetModifie. Close, Save As and properties are also off in slave
+		// mode; this overrides the state their getters set.
+		getJMenuItemSaveProject().setEnabled(system.getProjectFilePath() != null);
 		getJMenuItemCloseProject().setEnabled(
 				system.getProject() != null && !ModeSlave.isActive());
 		getJMenuItemSaveProjectAs().setEnabled(

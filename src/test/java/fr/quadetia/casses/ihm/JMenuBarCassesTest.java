@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import fr.quadetia.casses.Utilisateur;
 import fr.quadetia.casses.app.CassesSystem;
+import fr.quadetia.casses.ihm.navigation.EnvironnementNode;
 import fr.quadetia.casses.ihm.navigation.JTreeMainTest;
+import fr.quadetia.casses.ihm.navigation.LotsCassesNode;
+import fr.quadetia.casses.ihm.prefs.PreferencesUtilisateur;
 import fr.quadetia.casses.mono.app.CassesMonoSystem;
 import fr.quadetia.communCassesCriticite.util.UserPreferences;
 
@@ -150,6 +154,22 @@ public class JMenuBarCassesTest {
 				for (int j = 0; j < t.getColumnCount(); j++)
 					sb.append(t.getValueAt(i, j)).append('\n');
 		return sb.toString();
+	}
+
+	/** Fichier > Enregistrer n'est offert, après une sélection du projet, que s'il a un fichier. */
+	@Test
+	public void enregistrerDemandeUnFichierDuProjet() throws Exception {
+		Utilisateur.importerExemple(false);
+		fenetre = JTreeMainTest.ouvrirFenetre();
+		JTreeMainTest.selectionner(fenetre, EnvironnementNode.class, null);
+		JTreeMainTest.selectionner(fenetre, LotsCassesNode.class, null);
+		assertFalse(entree("Fichier", "Enregistrer").isEnabled());
+		CassesSystem.getSystem().saveProjet(dossier.newFile("projet.ksp"),
+				PreferencesUtilisateur.get().getFormatteurExport());
+		JTreeMainTest.selectionner(fenetre, EnvironnementNode.class, null);
+		assertTrue(entree("Fichier", "Enregistrer").isEnabled());
+		// la sélection est commune aux fenêtres : Fermer la remet à vide pour les tests suivants
+		SwingUtilities.invokeAndWait(CassesSystem.getSystem()::closeProjet);
 	}
 
 	@Test
