@@ -62,7 +62,7 @@ public class TabularPrevision implements TabularData {
 			case 0:
 				return "IDT";
 			case 1:
-				return "Identifiant tronÁon";
+				return "Identifiant tronçon";
 			default:
 				return null;
 			}
@@ -71,7 +71,7 @@ public class TabularPrevision implements TabularData {
 			case 0:
 				return "NCP";
 			case 1:
-				return "Nombre de casses prÈvu";
+				return "Nombre de casses prévu";
 			case 2:
 				return "QUAN";
 			case 3:
@@ -84,7 +84,7 @@ public class TabularPrevision implements TabularData {
 			case 0:
 				return "TXCP";
 			case 1:
-				return "Taux de casses prÈvu";
+				return "Taux de casses prévu";
 			case 2:
 				return "QUAN";
 			case 3:

@@ -78,7 +78,7 @@ public class TabularValidation implements TabularData {
                     case 0:
                         return "IDT";
                     case 1:
-                        return "Identifiant tron\u00c1on";
+                        return "Identifiant tron\u00e7on";
                     default:
                         return null;
                 }
@@ -89,7 +89,7 @@ public class TabularValidation implements TabularData {
                     case 0:
                         return "NCP";
                     case 1:
-                        return "Nombre de casses pr\u00c8vu";
+                        return "Nombre de casses pr\u00e9vu";
                     case 2:
                         return "QUAN";
                     case 3:
@@ -102,7 +102,7 @@ public class TabularValidation implements TabularData {
                     case 0:
                         return "TXCP";
                     case 1:
-                        return "Taux de casses pr\u00c8vu";
+                        return "Taux de casses pr\u00e9vu";
                     case 2:
                         return "QUAN";
                     case 3:

@@ -229,7 +229,7 @@ public class SousProjetNode extends NavigationNode {
       if (node == null) {
         return null;
       }
-      if (_path.getPrevision() == null) {
+      if (_path.getPrevision() == null && _path.getValidation() == null) {
         return node;
       }
       return node.getNavigationNode(_path);

@@ -130,10 +130,10 @@ public class ValidationNode extends NavigationNode {
 			jDialog.setModal(true);
 			jDialog.setValidation(ValidationNode.this.path);
 			jDialog.setVisible(true);
-			// The prevision is refreshed only when the user confirmed the edit; a cancelled dialog
+			// The validation is refreshed only when the user confirmed the edit; a cancelled dialog
 			// leaves the system untouched.
 			if (jDialog.isOK()) {
-				system.rafraichirPrevision(ValidationNode.this.path);
+				system.rafraichirValidation(ValidationNode.this.path);
 			}
 		}
 	}

@@ -31,6 +31,7 @@ import fr.quadetia.casses.reseau.projet.Projet;
 import fr.quadetia.casses.reseau.projet.SousProjet;
 import fr.quadetia.casses.util.FenetreDates;
 import fr.quadetia.communCassesCriticite.TextReport;
+import fr.quadetia.communCassesCriticite.ihm.i18n.MessagesIHM;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -46,13 +47,16 @@ import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
 import org.junit.After;
@@ -249,6 +253,27 @@ public class JTreeMainTest {
 				verifierTextes(panneau);
 			});
 		}
+	}
+
+	/** Modifier sur une validation : l'arbre montre son nouveau titre. */
+	@Test
+	public void modifierUneValidationRenommeSonNoeud() throws Exception {
+		projetCalibre();
+		fenetre = ouvrirFenetre();
+		selectionner(fenetre, ValidationNode.class, null);
+		ValidationNode noeud = (ValidationNode) trouver(fenetre, JTreeMain.class).getSelectionPath().getLastPathComponent();
+		JPopupMenu menu = new JPopupMenu();
+		noeud.populatePopupMenu(menu, fenetre, CassesSystem.getSystem());
+		for (Component c : menu.getComponents())
+			if (c instanceof JMenuItem && MessagesIHM.Modifier().equals(((JMenuItem) c).getText()))
+				try (Utilisateur u = new Utilisateur(d -> {
+					tous(d, JTextComponent.class).get(0).setText("Validation renommée");
+					Utilisateur.cliquer(d, MessagesIHM.Valider());
+				})) {
+					SwingUtilities.invokeAndWait(((JMenuItem) c)::doClick);
+				}
+		assertEquals("Validation renommée", noeud.getValidation().getTitre());
+		assertEquals("Validation renommée", noeud.toString());
 	}
 
 	@Test

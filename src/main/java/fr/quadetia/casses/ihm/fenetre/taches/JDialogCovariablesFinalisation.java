@@ -436,6 +436,7 @@ public class JDialogCovariablesFinalisation extends JDialog {
 			}
 		}
 		
+		isOk = true;
 		dispose();
 	}
 	

@@ -230,7 +230,8 @@ public class JPanelDetailCalage extends JPanel {
 	}
 
 	/**
-	 * Affiche le calage sélectionné ; toute autre sélection vide le panneau.
+	 * Affiche le calage sélectionné ; une prévision ou une validation compte comme son
+	 * cheminement, et toute autre sélection vide le panneau, sauf celle d'un ancêtre du calage.
 	 */
 	private class MonSelectionObserver extends AbstractSelectionObserver {
 
@@ -256,12 +257,12 @@ public class JPanelDetailCalage extends JPanel {
 
 		@Override
 		public void onSelectedPrevision(ProjetPath _path) {
-			setPath(_path);
+			setPath(_path.getCheminementPath());
 		}
 
 		@Override
 		public void onSelectedValidation(ProjetPath _path) {
-			setPath(_path);
+			setPath(_path.getCheminementPath());
 		}
 
 		@Override
@@ -303,10 +304,15 @@ public class JPanelDetailCalage extends JPanel {
 	}
 
 	/**
-	 * Change le chemin affiché, sauf s'il est identique au chemin courant.
+	 * Change le chemin affiché, sauf s'il est identique au chemin courant ou s'il ne fait que
+	 * répéter un ancêtre (projet, environnement, sous-projet, cheminement) du calage affiché, tant
+	 * que ce calage est encore parmi ceux de son cheminement.
 	 */
 	private void setPath(ProjetPath _path) {
-		if (_path.equals(path)) {
+		Calage cal = path.getCalage();
+		if (_path.equals(path) || cal != null && path.getCheminement().getCalages().contains(cal)
+				&& (_path.equals(path.getProjetPath()) || _path.equals(path.getEnvironnementPath())
+						|| _path.equals(path.getSousProjetPath()) || _path.equals(path.getCheminementPath()))) {
 			return;
 		}
 		path = _path;

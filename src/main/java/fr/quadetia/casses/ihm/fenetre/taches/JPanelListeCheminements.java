@@ -244,6 +244,14 @@ public class JPanelListeCheminements extends JPanel implements
 			}
 			updateListeCheminements();
 		}
+
+		@Override
+		public void onCheminementSupprime(ProjetPath _path) {
+			if (_path.getSousProjet() != path.getSousProjet()) {
+				return;
+			}
+			updateListeCheminements();
+		}
 	}
 
 	private class MonSelectionObserver extends AbstractSelectionObserver {
@@ -543,23 +551,11 @@ public class JPanelListeCheminements extends JPanel implements
 	}
 
 	/**
-	 * Supprime le cheminement de l'objet métier.
+	 * Supprime le cheminement de l'objet métier, par le système comme le menu de l'arbre.
 	 * 
 	 */
 	private void supprimerCheminement() {
-		SousProjet sousProjet = this.path.getSousProjet();
-		Cheminement cheminement = this.path.getCheminement();
-		// When the sous-projet refuses the removal, nothing is marked dirty and no observer is
-		// notified.
-		if (!sousProjet.removeSousProjet(cheminement)) {
-			return;
-		}
-		// Observers get onProjetModifie from setDirty before onCheminementSupprime. The path they
-		// receive still names the removed cheminement.
-		this.setDirty(true);
-		for (ModelObserver o : getObservers()) {
-			o.onCheminementSupprime(path);
-		}
+		this.system.supprimerCheminement(this.path);
 	}
 
 	/**
@@ -748,6 +744,7 @@ public class JPanelListeCheminements extends JPanel implements
 		}
 
 		Cheminement chem = this.getSelectionTableCheminements();
+		this.getJButtonSupprimer().setEnabled(chem != null);
 		// A null path sends a null selection. With no row selected, chem is null and path.create
 		// receives null.
 		this.selectionModel.setSelection(path == null ? null

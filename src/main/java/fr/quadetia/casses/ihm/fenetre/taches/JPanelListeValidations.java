@@ -1071,7 +1071,7 @@ public class JPanelListeValidations extends JPanel implements ListSelectionListe
 			getJTableResultats().repaint();
 		} catch (Exception e) {
 			javax.swing.JOptionPane.showMessageDialog(this,
-					"Le pourcentage doit \u00cdtre un nombre strictement compris entre 0 (exclu) et 100");
+					"Le pourcentage doit \u00eatre un nombre strictement compris entre 0 (exclu) et 100");
 		}
 
 	}
@@ -1569,21 +1569,23 @@ public class JPanelListeValidations extends JPanel implements ListSelectionListe
 				// 0.75, 1, 1, 1, so an = 3.75 / 4 = 0.9375.
 				aireTroncons += rapport;
 				// With 1000 troncons, 0.1 % is reached at index 0, 0.5 % at index 4, 1 % at index
-				// 9 and 5 % at index 49. The else-if records at most one threshold per troncon.
-				// With 100 troncons, index 0 already reaches 1 %, so only slot 0 is written and
-				// slots 1 and 2 keep whatever they held before.
+				// 9 and 5 % at index 49. Each threshold is tested on its own: with 100 troncons,
+				// index 0 already reaches 1 %, so it fills slots 0, 1 and 2.
 				if (pourcentTronconsPlus >= 0.001 && pourcentTroncons < 0.001) {
 					cxn[0] = rapport;
 					// Predicted over observed breaks among the troncons ranked so far. For
 					// example, 36 predicted against 30 observed gives 1.2.
 					rxn[0] = (1. * nbCassesPrevuCourant) / nbCassesObserveCourant;
-				} else if (pourcentTronconsPlus >= 0.005 && pourcentTroncons < 0.005) {
+				}
+				if (pourcentTronconsPlus >= 0.005 && pourcentTroncons < 0.005) {
 					cxn[1] = rapport;
 					rxn[1] = (1. * nbCassesPrevuCourant) / nbCassesObserveCourant;
-				} else if (pourcentTronconsPlus >= 0.01 && pourcentTroncons < 0.01) {
+				}
+				if (pourcentTronconsPlus >= 0.01 && pourcentTroncons < 0.01) {
 					cxn[2] = rapport;
 					rxn[2] = (1. * nbCassesPrevuCourant) / nbCassesObserveCourant;
-				} else if (pourcentTronconsPlus >= 0.05 && pourcentTroncons < 0.05) {
+				}
+				if (pourcentTronconsPlus >= 0.05 && pourcentTroncons < 0.05) {
 					cxn[3] = rapport;
 					rxn[3] = (1. * nbCassesPrevuCourant) / nbCassesObserveCourant;
 				}
@@ -1628,13 +1630,16 @@ public class JPanelListeValidations extends JPanel implements ListSelectionListe
 				if (pourcentLongueurPlus >= 0.001 && pourcentLongueur < 0.001) {
 					cxl[0] = rapport;
 					rxl[0] = (1. * nbCassesPrevuCourant) / nbCassesObserveCourant;
-				} else if (pourcentLongueurPlus >= 0.005 && pourcentLongueur < 0.005) {
+				}
+				if (pourcentLongueurPlus >= 0.005 && pourcentLongueur < 0.005) {
 					cxl[1] = rapport;
 					rxl[1] = (1. * nbCassesPrevuCourant) / nbCassesObserveCourant;
-				} else if (pourcentLongueurPlus >= 0.01 && pourcentLongueur < 0.01) {
+				}
+				if (pourcentLongueurPlus >= 0.01 && pourcentLongueur < 0.01) {
 					cxl[2] = rapport;
 					rxl[2] = (1. * nbCassesPrevuCourant) / nbCassesObserveCourant;
-				} else if (pourcentLongueurPlus >= 0.05 && pourcentLongueur < 0.05) {
+				}
+				if (pourcentLongueurPlus >= 0.05 && pourcentLongueur < 0.05) {
 					cxl[3] = rapport;
 					rxl[3] = (1. * nbCassesPrevuCourant) / nbCassesObserveCourant;
 				}

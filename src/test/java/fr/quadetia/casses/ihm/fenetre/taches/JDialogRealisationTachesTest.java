@@ -239,6 +239,32 @@ public class JDialogRealisationTachesTest {
 		assertEquals(100, maxObserve, 1e-9);
 		assertEquals(100, maxPrevu, 1e-9);
 		assertEquals(100, maxLongueur, 1e-9);
+		// moins de 100 tronçons : le premier franchit à lui seul 0,1 %, 0,5 % et 1 %, et remplit
+		// les trois lignes du détail (part des casses et rapport prévu / observé)
+		d = assistant(chemin.create(val));
+		JTable detail = null;
+		for (JTable t : composants(d, JTable.class, new ArrayList<JTable>()))
+			if (t.getModel() instanceof JPanelListeValidations.ResultatsTableModel)
+				detail = t;
+		for (int ligne = 1; ligne <= 2; ligne++)
+			for (int colonne : new int[] { 1, 3 })
+				assertEquals((Double) detail.getValueAt(0, colonne), (Double) detail.getValueAt(ligne, colonne), 1e-12);
+		fermer(d);
+	}
+
+	/** Supprimer, dans l'onglet des cheminements, supprime le cheminement choisi de la liste. */
+	@Test
+	public void supprimerUnCheminementDeLAssistant() throws Exception {
+		ProjetPath chemin = cheminement("Suppression", false);
+		JDialogRealisationTaches d = assistant(chemin);
+		cliquer(d, MessagesTaches.getString("JPanelListeCheminements.61"));
+		assertTrue(chemin.getSousProjet().getCheminements().isEmpty());
+		assertTrue(system.isDirty());
+		JPanelListeCheminements panneau = composants(d, JPanelListeCheminements.class,
+				new ArrayList<JPanelListeCheminements>()).get(0);
+		JTable liste = composants(panneau, JTable.class, new ArrayList<JTable>()).get(0);
+		assertEquals(0, liste.getRowCount());
+		fermer(d);
 	}
 
 	@Test
