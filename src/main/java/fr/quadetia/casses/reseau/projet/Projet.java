@@ -219,9 +219,10 @@ public abstract class Projet {
 	 * @return nouveau lot de tronçons.
 	 */
 	public LotTroncons createSelectionTroncons(String _titre, Filtrage _filtres, String _commentaire) throws Exception {
-		// Titles are compared ignoring case, so "Lot" blocks "LOT". A null title passes this check
-		// and is then rejected by setTitre in the lot constructor.
-		if (getSelectionTroncons(_titre) != null) {
+		// Titles are compared cleaned as setTitre stores them and ignoring case, so "Lot" blocks
+		// "LOT " too. A null title passes this check and is then rejected by setTitre in the lot
+		// constructor.
+		if (getSelectionTroncons(Strings.nettoyerString(_titre)) != null) {
 			throw new Exception(MessagesRegles.getString("Projet.20")); //$NON-NLS-1$
 		}
 		// The lot is added only once its constructor succeeds. An empty filter result or an
@@ -243,7 +244,7 @@ public abstract class Projet {
 	 */
 	public LotCasses createSelectionCasses(String _titre, Filtrage filtre, String _commentaire) throws Exception {
 		// Same rules as createSelectionTroncons. The casses are taken from the project's troncons.
-		if (getSelectionCasses(_titre) != null) {
+		if (getSelectionCasses(Strings.nettoyerString(_titre)) != null) {
 			throw new Exception(MessagesRegles.getString("Projet.21")); //$NON-NLS-1$
 		}
 		LotCasses lot = new LotCasses(_titre, filtre, _commentaire, troncons);

@@ -79,8 +79,9 @@ public class FiltrageTest {
 		LotTroncons lot = CassesSystem.getSystem().creerLotTroncons(projet, "Petits " + modalite, filtrage, "");
 		assertSame(lot, projet.getSelectionTroncons("PETITS " + modalite));
 		assertEquals(attendus, identifiants(lot.getTroncons()));
+		// même titre, à la casse et à une espace finale près
 		try {
-			CassesSystem.getSystem().creerLotTroncons(projet, "petits " + modalite.toLowerCase(), filtrage, "");
+			CassesSystem.getSystem().creerLotTroncons(projet, "petits " + modalite.toLowerCase() + " ", filtrage, "");
 			fail("titre déjà pris");
 		} catch (Exception e) {
 			assertFalse(e.getMessage().startsWith("!"));

@@ -211,8 +211,9 @@ class ValeursPrisesTableModel extends AbstractTableModel {
 			// Only column 0 (the modality name) is stored here. It is keyed by getKey rather than
 			// by row index.
 			Object key = getKey(rowIndex);
-			if (aValue == null) {
-				nomsModalites.get(key);
+			// An emptied name (the editor hands an empty text) drops the custom name.
+			if (aValue == null || aValue.toString().trim().length() == 0) {
+				nomsModalites.remove(key);
 				return;
 			}
 			String strVal = aValue.toString().trim();

@@ -44,6 +44,9 @@ public class ValeursDoublesTableModelTest {
 		assertTrue(model.regrouper(0, 1));
 		assertTrue(model.scinder(2));
 		assertEquals(4, model.getRowCount());
+		// un nom vidé rend à la classe sa formule d'intervalle
+		model.setValueAt("GRAND", 3, 0);
+		model.setValueAt("", 3, 0);
 		model.setValueAt("PETIT", 0, 0);
 		int total = 0;
 		for (int i = 0; i < model.getRowCount(); i++)
