@@ -5,6 +5,7 @@ import fr.quadetia.casses.ihm.fenetre.creationsCovs.i18n.MessagesCreationsCovs;
 import fr.quadetia.casses.noyau.base.NombresMagiques;
 import fr.quadetia.casses.reseau.element.IElement;
 import fr.quadetia.communCassesCriticite.ihm.UtilsIHM;
+import fr.quadetia.communCassesCriticite.util.Strings;
 
 import java.awt.Dialog;
 import java.awt.event.ActionEvent;
@@ -212,11 +213,11 @@ class ValeursPrisesTableModel extends AbstractTableModel {
 			// by row index.
 			Object key = getKey(rowIndex);
 			// An emptied name (the editor hands an empty text) drops the custom name.
-			if (aValue == null || aValue.toString().trim().length() == 0) {
+			String strVal = aValue == null ? null : Strings.nettoyerString(aValue.toString());
+			if (strVal == null) {
 				nomsModalites.remove(key);
 				return;
 			}
-			String strVal = aValue.toString().trim();
 			String strCal = getFormuleIntervalle(rowIndex);
 			// A name equal to the computed interval formula is not stored as a custom name.
 			if (strVal.equals(strCal)) {
