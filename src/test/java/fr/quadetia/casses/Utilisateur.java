@@ -133,15 +133,26 @@ public class Utilisateur implements AutoCloseable {
 	 */
 	public static Projet importerExemple(boolean multi) throws Exception {
 		CassesSystem system = multi ? new CassesMultiSystem() : new CassesMonoSystem();
-		CassesSystem.setSystem(system);
 		File troncons = new File(EXEMPLES, multi ? "troncons-multi.csv" : "troncons.csv");
 		File reseaux = multi ? new File(EXEMPLES, "reseaux.csv") : null;
-		ActionImporterCSV action = new ActionImporterCSV(troncons, new File(EXEMPLES, "casses.csv"), reseaux,
-				null, system);
-		try (Utilisateur u = new Utilisateur(
-				fr.quadetia.communCassesCriticite.ihm.i18n.MessagesIHM.Continuer())) {
+		importer(system, troncons, new File(EXEMPLES, "casses.csv"), reseaux, null,
+				new Utilisateur(fr.quadetia.communCassesCriticite.ihm.i18n.MessagesIHM.Continuer()));
+		return system.getProject();
+	}
+
+	/**
+	 * Importe les fichiers comme Fichier > Importer CSV, dans le système donné, qui devient le
+	 * système courant ; l'utilisateur donné répond aux boîtes pendant l'import.
+	 *
+	 * @return l'action d'import, pour son rapport
+	 */
+	public static ActionImporterCSV importer(CassesSystem system, File troncons, File casses, File reseaux,
+			File anomalies, Utilisateur utilisateur) throws Exception {
+		CassesSystem.setSystem(system);
+		ActionImporterCSV action = new ActionImporterCSV(troncons, casses, reseaux, anomalies, system);
+		try (utilisateur) {
 			surFilSwing(action::actionPerformed);
 		}
-		return system.getProject();
+		return action;
 	}
 }

@@ -177,12 +177,8 @@ public class ActionExporterCSVTest {
 
 		// le lot exporté est un fichier de tronçons que l'import relit à l'identique
 		CassesSystem system = new CassesMonoSystem();
-		CassesSystem.setSystem(system);
-		ActionImporterCSV action = new ActionImporterCSV(fichier, new File(Utilisateur.EXEMPLES, "casses.csv"), null,
-				null, system);
-		try (Utilisateur u = new Utilisateur(MessagesIHM.Continuer())) {
-			Utilisateur.surFilSwing(action::actionPerformed);
-		}
+		Utilisateur.importer(system, fichier, new File(Utilisateur.EXEMPLES, "casses.csv"), null, null,
+				new Utilisateur(MessagesIHM.Continuer()));
 		Projet relu = system.getProject();
 		assertNotNull(relu);
 		assertEquals(projet.getCollectionTroncons().size(), relu.getCollectionTroncons().size());

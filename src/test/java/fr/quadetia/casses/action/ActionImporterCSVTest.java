@@ -109,12 +109,8 @@ public class ActionImporterCSVTest {
 		File troncons = copie("troncons.csv", "T5;04/10/1987;;570.6;ACIER;200");
 		File anomalies = new File(dossier.getRoot(), "anomalies.csv");
 		CassesSystem system = new CassesMonoSystem();
-		CassesSystem.setSystem(system);
-		ActionImporterCSV action = new ActionImporterCSV(troncons, new File(Utilisateur.EXEMPLES, "casses.csv"), null,
-				anomalies, system);
-		try (Utilisateur u = new Utilisateur(MessagesIHM.Continuer(), MessagesIHM.Arreter())) {
-			Utilisateur.surFilSwing(action::actionPerformed);
-		}
+		ActionImporterCSV action = Utilisateur.importer(system, troncons, new File(Utilisateur.EXEMPLES, "casses.csv"),
+				null, anomalies, new Utilisateur(MessagesIHM.Continuer(), MessagesIHM.Arreter()));
 		assertTrue(action.isAnnulee());
 		assertNull(action.getProjet());
 		assertNull(system.getProject());
@@ -128,12 +124,8 @@ public class ActionImporterCSVTest {
 	public void anomalieInformativeSignaleeEtImportPoursuivi() throws Exception {
 		File casses = copie("casses.csv", "T999;01/02/2005;CORROSION");
 		CassesSystem system = new CassesMonoSystem();
-		CassesSystem.setSystem(system);
-		ActionImporterCSV action = new ActionImporterCSV(new File(Utilisateur.EXEMPLES, "troncons.csv"), casses, null,
-				null, system);
-		try (Utilisateur u = new Utilisateur(MessagesIHM.Continuer())) {
-			Utilisateur.surFilSwing(action::actionPerformed);
-		}
+		ActionImporterCSV action = Utilisateur.importer(system, new File(Utilisateur.EXEMPLES, "troncons.csv"), casses,
+				null, null, new Utilisateur(MessagesIHM.Continuer()));
 		assertFalse(action.isAnnulee());
 		assertEquals(NB_CASSES, Troncons.getCasses(system.getProject().getCollectionTroncons()).size());
 		assertEquals(1, action.getRapportImport().getLignes().size());
@@ -153,12 +145,8 @@ public class ActionImporterCSVTest {
 			lignes[i] = String.format("T999;%d/03/2005;CAUSE%d", i + 1, i);
 		File casses = copie("casses.csv", lignes);
 		CassesSystem system = new CassesMonoSystem();
-		CassesSystem.setSystem(system);
-		ActionImporterCSV action = new ActionImporterCSV(new File(Utilisateur.EXEMPLES, "troncons.csv"), casses, null,
-				null, system);
-		try (Utilisateur u = new Utilisateur(MessagesIHM.Continuer())) {
-			Utilisateur.surFilSwing(action::actionPerformed);
-		}
+		Utilisateur.importer(system, new File(Utilisateur.EXEMPLES, "troncons.csv"), casses, null, null,
+				new Utilisateur(MessagesIHM.Continuer()));
 		assertNull(system.getProject().getDonneesCasse().getGrandeur("CAUSE"));
 		String texte = rapportImport();
 		assertTrue(texte, texte.contains(";D.6;") && texte.contains("(20)"));
@@ -174,16 +162,12 @@ public class ActionImporterCSVTest {
 		// l'utilisateur simulé d'un test précédent peut encore faire un dernier tour de veille
 		Thread.sleep(300);
 		CassesSystem system = new CassesMonoSystem();
-		CassesSystem.setSystem(system);
-		ActionImporterCSV action = new ActionImporterCSV(new File(Utilisateur.EXEMPLES, "troncons.csv"),
-				new File(Utilisateur.EXEMPLES, "casses.csv"), null, null, system);
-		try (Utilisateur u = new Utilisateur(d -> {
-			if (d instanceof JDialogPeriodeEnregistrement)
-				champDDE((JDialogPeriodeEnregistrement) d).setText(PreferencesUtilisateur.getFormatteurDateIHM().format(dde));
-			Utilisateur.cliquer(d, MessagesIHM.Continuer());
-		})) {
-			Utilisateur.surFilSwing(action::actionPerformed);
-		}
+		ActionImporterCSV action = Utilisateur.importer(system, new File(Utilisateur.EXEMPLES, "troncons.csv"),
+				new File(Utilisateur.EXEMPLES, "casses.csv"), null, null, new Utilisateur(d -> {
+					if (d instanceof JDialogPeriodeEnregistrement)
+						champDDE((JDialogPeriodeEnregistrement) d).setText(PreferencesUtilisateur.getFormatteurDateIHM().format(dde));
+					Utilisateur.cliquer(d, MessagesIHM.Continuer());
+				}));
 		ProjetMonoReseau projet = (ProjetMonoReseau) system.getProject();
 		assertEquals(dde, projet.getDebutEnregistrement());
 		long rt4 = action.getRapportImport().getLignes().stream().filter(l -> l.getCodeAnomalie().equals("RT.4")).count();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import fr.quadetia.casses.Utilisateur;
 import fr.quadetia.casses.action.ActionExporterCSV;
-import fr.quadetia.casses.action.ActionImporterCSV;
 import fr.quadetia.casses.app.CassesSystem;
 import fr.quadetia.casses.app.ProjetPath;
 import fr.quadetia.casses.ihm.fenetre.edition.JDialogEdition;
@@ -184,9 +183,9 @@ public class PopupsArbreTest {
 		assertTrue(troncons.isFile());
 
 		CassesMonoSystem relu = new CassesMonoSystem();
-		CassesSystem.setSystem(relu);
-		try (Utilisateur u = new Utilisateur(MessagesIHM.Continuer(), MessagesIHM.Arreter())) {
-			Utilisateur.surFilSwing(new ActionImporterCSV(troncons, casses, null, null, relu)::actionPerformed);
+		try {
+			Utilisateur.importer(relu, troncons, casses, null, null,
+					new Utilisateur(MessagesIHM.Continuer(), MessagesIHM.Arreter()));
 		} finally {
 			CassesSystem.setSystem(system);
 		}
