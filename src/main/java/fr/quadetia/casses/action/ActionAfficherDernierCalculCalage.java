@@ -52,7 +52,7 @@ public class ActionAfficherDernierCalculCalage extends AbstractAction{
 			BufferedReader reader;
 			try {
 				// FileReader decodes with the platform default charset. A failure while reading
-				// only prints the stack trace, and no dialog opens.
+				// prints the stack trace and shows its message in a warning dialog.
 				reader = new BufferedReader(new FileReader(file));
 				String line = null;
 				while ((line = reader.readLine()) != null) {
@@ -66,8 +66,10 @@ public class ActionAfficherDernierCalculCalage extends AbstractAction{
 				jDialog.setVisible(true);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(parent, e1.getLocalizedMessage(), MessagesIHM.Attention(), JOptionPane.WARNING_MESSAGE);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(parent, e1.getLocalizedMessage(), MessagesIHM.Attention(), JOptionPane.WARNING_MESSAGE);
 			}
 		}
 		
