@@ -74,8 +74,10 @@ public class ActionAfficherRapportImport extends AbstractAction {
 				jDialog.setVisible(true);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(parent, e1.getLocalizedMessage(), MessagesIHM.Attention(), JOptionPane.ERROR_MESSAGE);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(parent, e1.getLocalizedMessage(), MessagesIHM.Attention(), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
