@@ -57,9 +57,13 @@ public class ActionEnregistrerSous {
 					 if (rep == JOptionPane.YES_OPTION){
 						 Cursor c = new Cursor(Cursor.WAIT_CURSOR);
 						 parent.setCursor(c);
-						 boolean enregistre = system.saveProjet(destFile, PreferencesUtilisateur.get().getFormatteurExport());
-						 c = new Cursor(Cursor.DEFAULT_CURSOR);//le curseur classique
-						 parent.setCursor(c);
+						 boolean enregistre;
+						 try {
+							 enregistre = system.saveProjet(destFile, PreferencesUtilisateur.get().getFormatteurExport());
+						 } finally {
+							 c = new Cursor(Cursor.DEFAULT_CURSOR);//le curseur classique
+							 parent.setCursor(c);
+						 }
 						 if (enregistre)
 							 JOptionPane.showMessageDialog(parent,    //l'enregistrement a réussi
 								    String.format(MessagesActionsCasses.getString("ActionEnregistrerSous.3"), destFile.getAbsolutePath()));
@@ -68,9 +72,13 @@ public class ActionEnregistrerSous {
 				else {//le fichier n'existe pas
 					Cursor c = new Cursor(Cursor.WAIT_CURSOR);
 					parent.setCursor(c);
-					boolean enregistre = system.saveProjet(destFile, PreferencesUtilisateur.get().getFormatteurExport());
-					c = new Cursor(Cursor.DEFAULT_CURSOR);//le curseur classique
-					parent.setCursor(c);
+					boolean enregistre;
+					try {
+						enregistre = system.saveProjet(destFile, PreferencesUtilisateur.get().getFormatteurExport());
+					} finally {
+						c = new Cursor(Cursor.DEFAULT_CURSOR);//le curseur classique
+						parent.setCursor(c);
+					}
 					if (enregistre)
 						JOptionPane.showMessageDialog(parent,    //l'enregistrement a réussi
 						    String.format(MessagesActionsCasses.getString("ActionEnregistrerSous.7"), destFile.getAbsolutePath()));
