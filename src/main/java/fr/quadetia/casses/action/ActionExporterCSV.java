@@ -123,10 +123,12 @@ public class ActionExporterCSV extends AbstractAction {
           try {
             fileWriter.close();
           } catch (IOException e1) {
-
+            JOptionPane.showMessageDialog(parent, String.format(MessagesActionsCasses
+                .getString("ActionExporterCSV.2"), fich.getAbsolutePath()));
           }
           fileWriter = null;
         }
+        parent.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
       }
 
     }
