@@ -1,5 +1,6 @@
 package fr.quadetia.casses.action;
 
+import fr.quadetia.casses.action.i18n.MessagesActionsCasses;
 import fr.quadetia.casses.app.CassesSystem;
 import fr.quadetia.casses.data.export.TabularRapportImport;
 import fr.quadetia.casses.data.importCSV.RapportImport;
@@ -16,6 +17,8 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+
+import javax.swing.JOptionPane;
 
 /**
  * l'action importe les tables CSV avec les valeurs figurant dans la fenêtre de réglages.
@@ -100,7 +103,8 @@ public class ActionImporterCSV {
                   PreferencesUtilisateur.getFormatteurInterne()), false, false);
           exporter.export();
         } catch (IOException e1) {
-
+          JOptionPane.showMessageDialog(parent, String.format(MessagesActionsCasses
+              .getString("ActionExporterCSV.2"), fichierAnomalies.getAbsolutePath()));
         } finally {
           if (rapportWriter != null) {
             try {
@@ -141,7 +145,7 @@ public class ActionImporterCSV {
               PreferencesUtilisateur.getFormatteurInterne()), false, false);
       exporter.export();
     } catch (IOException e1) {
-
+      e1.printStackTrace();
     } finally {
       if (rapportWriter != null) {
         try {
