@@ -50,12 +50,12 @@ public class ActionOuvrirProjet extends AbstractAction {
       // Any exception during loading counts as a failure, just like a false return.
       isOK = system.loadProjet(fichier, report);
 
-      Cursor normalCursor = new Cursor(Cursor.DEFAULT_CURSOR);
-      parent.setCursor(normalCursor);
-
     } catch (Exception e1) {
       e1.printStackTrace();
       this.isOK = false;
+    } finally {
+      Cursor normalCursor = new Cursor(Cursor.DEFAULT_CURSOR);
+      parent.setCursor(normalCursor);
     }
     // On failure, a line naming the file is added to the report.
     if (!this.isOK) {
