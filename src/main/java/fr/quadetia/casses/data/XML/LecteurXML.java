@@ -69,7 +69,7 @@ public abstract class LecteurXML {
 			throw new Exception(MessagesXML.getString("LecteurXML.1")); //$NON-NLS-1$
 
 		// Format des dates
-		String formatDate = root.getAttributeValue(ConstantesXML.a_FormatDates)
+		String formatDate = root.getAttributeValue(ConstantesXML.a_FormatDates, "")
 				.trim();
 		// A date format that FormatteurDate reports as incomplete is rejected before it is
 		// converted to a Java pattern.
@@ -83,8 +83,11 @@ public abstract class LecteurXML {
 			throw new Exception(MessagesXML.getString("LecteurXML.5")); //$NON-NLS-1$
 
 		// Format des doubles
-		Character formatDouble = root.getAttributeValue(
-				ConstantesXML.a_FormatDoubles).trim().charAt(0);
+		String valeurFormatDouble = root.getAttributeValue(
+				ConstantesXML.a_FormatDoubles);
+		Character formatDouble = (valeurFormatDouble == null || valeurFormatDouble
+				.trim().length() == 0) ? null : Character
+				.valueOf(valeurFormatDouble.trim().charAt(0));
 		if (formatDouble == null)
 			throw new Exception(MessagesXML.getString("LecteurXML.3")); //$NON-NLS-1$
 
