@@ -161,6 +161,7 @@ public abstract class ImportateurBase {
           String
               .format("Fichier %s, lecture de la zone de commentaires. Erreur : %s.",
                   fileName, e.getMessage()));
+      parser.close();
       return false;
     }
     try {
@@ -172,6 +173,7 @@ public abstract class ImportateurBase {
           String.format(
               "Fichier %s, lecture de la zone de description des donn\u00c8es. Erreur : %s.",
               fileName, e.getMessage()));
+      parser.close();
       return false;
     }
     try {
@@ -182,6 +184,7 @@ public abstract class ImportateurBase {
       rapportImport.addLigne("F.4", "B", null, null, null, null,
           String.format("Fichier %s, lecture de la zone des donn\u00c8es. Erreur : %s.",
               fileName, e.getMessage()));
+      parser.close();
       return false;
     }
     /*
