@@ -135,7 +135,10 @@ public class ImportateurCasses extends ImportateurBase {
       try {
         affecterValeurs(data, casse);
       } catch (Exception e) {
-        // A line whose values cannot be converted is skipped without any report line.
+        // A line whose values cannot be converted is skipped and recorded in the report.
+        rapportImport.addLigne(getCANValeurInvalide(), "I", null, //$NON-NLS-1$
+            casse.getIdentifiantTroncon(), casse.getDateCasse(), data.getNumeroLigne(),
+            e.getMessage());
         continue;
       }
       /*
