@@ -114,18 +114,9 @@ public class JDialogCalculCalage extends JDialog {
 			gestion.demandeInterruption();
 		}
 		// On attend qu'il s'arrête...
-		if (threadCalcul!=null) {
-			// Returns only once the computation thread has ended, repainting every 100 ms
-			// meanwhile.
-			while ((threadCalcul.isAlive())) {
-				try {
-					repaint();
-					Thread.sleep(100);
-				} catch (final Exception e) {
-					// nothing
-				}
-			}
-
+		if (threadCalcul!=null && threadCalcul.isAlive()) {
+			// The polling timer hides the dialog once the computation thread has ended.
+			return;
 		}
 		setVisible(false);
 	}
