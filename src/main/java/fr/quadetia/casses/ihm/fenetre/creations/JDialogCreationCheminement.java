@@ -1031,8 +1031,12 @@ public class JDialogCreationCheminement extends JDialog {
     // Forced covariables still on the left side are removed from the forced list, so only
     // grandeurs placed on the right remain forced.
     ListeGrandeurs liste = contraintes.getCovariablesForcees();
+    ArrayList<Grandeur> retirees = new ArrayList<Grandeur>();
     for (ItemGrandeurCheminement item : listeGrandeursCheminement) {
       if (item.isGauche()) {
+        if (liste.getCollection().contains(item.getGrandeur())) {
+          retirees.add(item.getGrandeur());
+        }
         liste.remove(item.getGrandeur());
       }
     }
@@ -1045,6 +1049,12 @@ public class JDialogCreationCheminement extends JDialog {
           contraintes);
     } catch (Exception e) {
       JOptionPane.showMessageDialog(this, e.getMessage());
+      // The forced covariables taken out above are put back for the next attempt.
+      try {
+        liste.addAll(retirees);
+      } catch (Exception e1) {
+        e1.printStackTrace();
+      }
     }
     // The dialog closes and isOK becomes true only once a cheminement exists.
     if (cheminement != null) {
