@@ -430,7 +430,7 @@ public class JDialogCreationSousProjet extends JDialog  implements IntervalleSai
         try {
             // When unchecked, the validation window stays null and creerSousProjet receives null
             // for it.
-            boolean avecValidation = this.getJCheckBoxValidation().isSelected();
+            boolean avecValidation = this.getJCheckBoxValidation().isEnabled() && this.getJCheckBoxValidation().isSelected();
             if (avecValidation) {
                 dateDebutValidation = getJPanelPeriodeValidation().getDateDebut();
                 dateFinValidation = getJPanelPeriodeValidation().getDateFin();
