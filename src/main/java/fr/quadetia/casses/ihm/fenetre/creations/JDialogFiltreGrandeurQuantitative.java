@@ -437,14 +437,18 @@ public class JDialogFiltreGrandeurQuantitative extends JDialog implements
 
     /**
      * setModel rebuilds the table columns from the new model, so the column configuration must run
-     * after it. A null refuserVides leaves the checkbox state and visibility as they were.
+     * after it. A null refuserVides disables and hides the checkbox.
      */
     public void setDonnees(IntervallesTableModel model, Boolean refuserVides) {
         getJTableIntervalles().setModel(model);
         TypeColonne.configurerColonnes(getJTableIntervalles());
         if (refuserVides != null) {
             getJCheckBoxVides().setSelected(refuserVides);
+            getJCheckBoxVides().setEnabled(true);
             getJCheckBoxVides().setVisible(true);
+        } else {
+            getJCheckBoxVides().setEnabled(false);
+            getJCheckBoxVides().setVisible(false);
         }
     }
 
