@@ -300,6 +300,8 @@ public class JDialogRegroupement extends JDialog implements ActionListener {
 
   CassesSystem system;
   private JScrollPane jScrollPaneNouvellesModalites = null;
+  /** Source currently loaded in the table. */
+  private ValeursPrisesQualitatif vpCourante = null;
 
 
   /**
@@ -655,6 +657,9 @@ public class JDialogRegroupement extends JDialog implements ActionListener {
   public void actionPerformed(ActionEvent e) {
     if (e.getSource() == getJComboBoxSource()) {
       ValeursPrisesQualitatif vp = ((CovariableSourceModel) getJComboBoxSource().getModel()).getValeurPriseSelection();
+      if (vp == vpCourante) {
+        return;
+      }
       // Choosing another source resets both the new modalities and all assignments made so far.
       setValeursPrisesCourante(vp);
     } else if (e.getSource() == getJButtonAjouterModalite()) {
@@ -697,6 +702,7 @@ public class JDialogRegroupement extends JDialog implements ActionListener {
   }
 
   private void setValeursPrisesCourante(ValeursPrisesQualitatif vp) {
+    vpCourante = vp;
     // gestion des nouvelles modalités
     getJListNouvellesModalites().setModel(new DefaultListModel());
     // gestion des affectations

@@ -212,6 +212,8 @@ public class JDialogDiscretisation extends JDialog implements ActionListener, Li
 	private JButton						jButtonScinder			= null;
 	private JButton						jButtonRegrouper		= null;
 	private JButton						jButtonClassesAuto		= null;
+	/** Source currently loaded in the table. */
+	private Item						itemCourant				= null;
 
 	/**
 	 * Constructeur.
@@ -523,11 +525,14 @@ public class JDialogDiscretisation extends JDialog implements ActionListener, Li
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		// JComboBox fires this event even when the same entry is chosen again. Each time it does,
-		// a fresh table model is built and intervals being edited are replaced.
+		// JComboBox fires this event even when the same entry is chosen again. Only another source
+		// builds a fresh table model and replaces the intervals being edited.
 		if (e.getSource() == getJComboBoxSource()) {
 			final CovariableSourceModel model = (CovariableSourceModel) getJComboBoxSource().getModel();
 			final Item item = model.getItemSelection();
+			if (item == itemCourant) {
+				return;
+			}
 			setItemCourant(item);
 		}
 	}
@@ -599,6 +604,7 @@ public class JDialogDiscretisation extends JDialog implements ActionListener, Li
 	 * 
 	 */
 	private void setItemCourant(final Item item) {
+		itemCourant = item;
 		// Without an item the table falls back to a base model, so the interval buttons still
 		// receive actions.
 		ValeursPrisesTableModel vpModel = null;
