@@ -273,11 +273,12 @@ public class JDialogQuantification extends JDialog implements ActionListener {
 		@Override
 		public Class<?> getColumnClass(int columnIndex) {
 			switch (columnIndex) {
-			case 0: { // Libellé
+			case 0: // Libellé
+			case 1: { // Identifiant
 				return String.class;
 			}
-			case 1: // Identifiant
-			case 2: { // Valeur
+			case 2: // Valeur
+			case 3: { // Effectif
 				// Declaring the value column as Double makes JTable use a numeric editor, which is
 				// what lets setValueAt cast the edited value to Double.
 				return Double.class;

@@ -202,7 +202,7 @@ public class JPanelGrandeurQualitative extends JPanel implements ActionListener 
 			switch (columnIndex) {
 			case 0:
 				return String.class;
-			case 1:
+			case 2:
 				return Double.class;
 			default:
 				return super.getColumnClass(columnIndex);
