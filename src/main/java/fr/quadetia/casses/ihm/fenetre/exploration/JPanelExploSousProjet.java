@@ -203,6 +203,7 @@ public class JPanelExploSousProjet extends JPanelExplo {
     String desc = UtilsExploration.formatProjetPath(path, PreferencesUtilisateur.getFormatteurIHM());
     getJPanelExploCumulsTroncons().updateDescription(desc);
     getJPanelExploCumulsCassesObservees().updateDescription(desc);
+    getJPanelExploCumulsCassesConstatees().updateDescription(desc);
     // getJPanelExploGrandeurs creates the panel on demand, so this call works whether or not the
     // covariables tab was added.
     getJPanelExploGrandeurs().setTitre(desc);
