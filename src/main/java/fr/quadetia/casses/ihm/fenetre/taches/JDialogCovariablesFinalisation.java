@@ -368,6 +368,13 @@ public class JDialogCovariablesFinalisation extends JDialog {
 			
 			try {
 				validerNomCovariable(item.getNomCovariable(), grandeurs);
+				for (int j = 0; j < i; j++) {
+					if (item.getNomCovariable().equals(items[j].getNomCovariable())) {
+						throw new Exception(String.format(
+						        MessagesTaches.getString("JDialogCovariablesFinalisation.15"),
+						        item.getNomCovariable()));
+					}
+				}
 			} catch (Exception e) {
 				msgErreurNomCov = e.getMessage();
 				item.setNomCovariable("");
@@ -382,8 +389,12 @@ public class JDialogCovariablesFinalisation extends JDialog {
 			
 			if (msgErreurNomCov != null || msgErreurNomMod != null) {
 				erreur = true;
-				msg.append(String.format(MessagesRegles.getString("Grandeur.1"),
-				        NombresMagiques.longueurMaxId));
+				if (msgErreurNomCov != null) {
+					msg.append(msgErreurNomCov).append('\n');
+				}
+				if (msgErreurNomMod != null) {
+					msg.append(msgErreurNomMod).append('\n');
+				}
 				continue;
 			}
 		}
