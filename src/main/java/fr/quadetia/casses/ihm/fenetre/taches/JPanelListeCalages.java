@@ -291,10 +291,9 @@ implements ListSelectionListener, ActionListener {
 			// Selecting a calage first aligns the panel on its cheminement through
 			// onSelectedCheminement, then narrows path to the calage and highlights it in the
 			// list.
-			if (_path.getCheminement().equals(path.getCheminement())) {
-				return;
+			if (!_path.getCheminement().equals(path.getCheminement())) {
+				onSelectedCheminement(_path);
 			}
-			onSelectedCheminement(_path);
 			path = _path.getCalagePath();
 			setSelectionListeCalages(_path.getCalage());
 		}
