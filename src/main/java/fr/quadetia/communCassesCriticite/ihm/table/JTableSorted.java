@@ -70,6 +70,20 @@ public class JTableSorted
   }
 
   /**
+   * Retourne la ligne affichée d'une ligne du modèle initial, en tenant compte du tri.
+   * 
+   * @param _initialRow indice dans le modèle initial
+   * @return numéro de ligne affichée ou -1 si elle n'existe pas.
+   */
+  public int getViewRow(int _initialRow) {
+    TableSorter sorter = getSorterModel();
+    if (sorter == null) {
+      return _initialRow;
+    }
+    return sorter.getViewRow(_initialRow);
+  }
+
+  /**
    * Retourne le modèle par défaut de la table.
    * 
    * @return modèle

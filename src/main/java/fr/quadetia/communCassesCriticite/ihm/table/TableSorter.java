@@ -128,6 +128,21 @@ public class TableSorter
   }
 
   /**
+   * @param _modelRow
+   *          indice d'une ligne du modèle trié
+   * @return la ligne affichée correspondante, -1 si elle n'existe pas
+   */
+  public int getViewRow(
+    int _modelRow) {
+    for (int i = 0; i < lignes.length; i++) {
+      if (lignes[i] == _modelRow) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  /**
    * Trie selon la colonne du modèle donnée : croissant, puis décroissant si la colonne était déjà
    * triée par ordre croissant.
    * 

@@ -943,7 +943,7 @@ public class JPanelListeCheminements extends JPanel implements
 		if (chem != null) {
 			CheminementsTableModel model = (CheminementsTableModel) this
 					.getJTableCheminements().getInitialModel();
-			row = model.getIndex(chem);
+			row = this.getJTableCheminements().getViewRow(model.getIndex(chem));
 		}
 		// A null or unknown cheminement clears the selection. Clearing also fires valueChanged.
 		if (row != -1) {

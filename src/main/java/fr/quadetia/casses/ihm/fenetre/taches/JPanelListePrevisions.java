@@ -769,9 +769,9 @@ public class JPanelListePrevisions extends JPanel implements ListSelectionListen
             PrevisionsTableModel model = (PrevisionsTableModel) getJTablePrevisions()
                     .getInitialModel();
             // The index comes from the model returned by getInitialModel, the same one
-            // getSelectionListePrevisions reads, so both use one row numbering. It is -1 when the
-            // prevision is absent.
-            selection = model.getRowIndice(prev);
+            // getSelectionListePrevisions reads, so both use one row numbering; it is then turned
+            // into the displayed row. It is -1 when the prevision is absent.
+            selection = getJTablePrevisions().getViewRow(model.getRowIndice(prev));
         }
         if (selection != -1) {
             getJTablePrevisions().setRowSelectionInterval(selection, selection);

@@ -569,7 +569,7 @@ public class JPanelListeSousProjets extends JPanel implements ListSelectionListe
 		SousProjet prec = getSelectionTableSousProjets();
 		if(prec==sousProjet)
 			return;
-		int indice = getIndice(sousProjet);
+		int indice = getJTableSousProjets().getViewRow(getIndice(sousProjet));
 		if (indice != -1)
 			getJTableSousProjets().setRowSelectionInterval(indice, indice);
 		else

@@ -1474,7 +1474,7 @@ public class JPanelListeValidations extends JPanel implements ListSelectionListe
 		int selection = -1;
 		if (currentValidation != null) {
 			ValidationsTableModel model = (ValidationsTableModel) getJTableValidations().getInitialModel();
-			selection = model.getRowIndice(currentValidation);
+			selection = getJTableValidations().getViewRow(model.getRowIndice(currentValidation));
 		}
 		if (selection != -1) {
 			getJTableValidations().setRowSelectionInterval(selection, selection);
