@@ -22,6 +22,7 @@ import fr.quadetia.casses.selection.AbstractSelectionObserver;
 import fr.quadetia.casses.selection.SelectionModel;
 import fr.quadetia.casses.selection.SelectionObserver;
 import fr.quadetia.communCassesCriticite.ihm.UtilsIHM;
+import fr.quadetia.communCassesCriticite.ihm.i18n.MessagesIHM;
 import fr.quadetia.communCassesCriticite.ihm.table.AbstractSortedTableModel;
 
 import java.awt.BorderLayout;
@@ -1050,7 +1051,7 @@ public class JPanelListeValidations extends JPanel implements ListSelectionListe
 			jTableValidations = new JTableSortedCasses(new ValidationsTableModel(null, null));
 			jTableValidations.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
 			jTableValidations.getSelectionModel().addListSelectionListener(this);
-			jTableValidations.setPreferredSize(new Dimension(100, 40));
+			jTableValidations.setPreferredScrollableViewportSize(new Dimension(100, 40));
 			jTableValidations.setMinimumSize(new Dimension(100, 40));
 		}
 		return jTableValidations;
@@ -1279,10 +1280,11 @@ public class JPanelListeValidations extends JPanel implements ListSelectionListe
 					getJChartPanel().setDefaultDirectoryForSaveAs(null);
 				}
 			}
-			// Any exception from the dialog or the write is dropped without a message.
+			// Any exception from the dialog or the write is reported to the user.
 			getJChartPanel().doSaveAs();
 		} catch (Exception e) {
-
+			javax.swing.JOptionPane.showMessageDialog(this, e.getLocalizedMessage(), MessagesIHM.Erreur(),
+					javax.swing.JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
