@@ -63,22 +63,22 @@ public class ReseauNode extends NavigationNode {
   @Override
   public String getToolTipText() {
     StringBuilder builder = new StringBuilder();
-    builder.append(String.format(Strings.getLibelleCleValeur(
-        MessagesMetier.getString("NOM_COURT"), reseau.getIdentifiant())));
+    builder.append(Strings.getLibelleCleValeur(
+        MessagesMetier.getString("NOM_COURT"), reseau.getIdentifiant()));
 
     if (reseau.getTitre() != null) {
       builder.append("\n");
-      builder.append(String.format(Strings.getLibelleCleValeur(
-          MessagesMetier.getString("NOM_LONG"), reseau.getTitre())));
+      builder.append(Strings.getLibelleCleValeur(
+          MessagesMetier.getString("NOM_LONG"), reseau.getTitre()));
     }
     builder.append("\n");
-    builder.append(String.format(Strings.getLibelleCleValeur(
+    builder.append(Strings.getLibelleCleValeur(
         MessagesMetier.getString("DDE.LONG"), PreferencesUtilisateur
-            .getFormatteurDateIHM().format(reseau.getDebutEnregistrementCasses()))));
+            .getFormatteurDateIHM().format(reseau.getDebutEnregistrementCasses())));
     builder.append("\n");
-    builder.append(String.format(Strings.getLibelleCleValeur(
+    builder.append(Strings.getLibelleCleValeur(
         MessagesMetier.getString("DFE.LONG"), PreferencesUtilisateur
-            .getFormatteurDateIHM().format(reseau.getFinEnregistrementCasses()))));
+            .getFormatteurDateIHM().format(reseau.getFinEnregistrementCasses())));
 
     return Strings.splitHTML(builder.toString(), 100);
   }
