@@ -89,6 +89,7 @@ public class ValidationNode extends NavigationNode {
 	@Override
 	public void populatePopupMenu(JPopupMenu menu, Frame parentFrame,
 			CassesSystem _system) {
+		menu.add(new JMenuItem(new RemoveValidation(_system)));
 		menu.add(new JMenuItem(new EditValidation(_system, parentFrame)));
 		menu.add(new JMenuItem(new ActionRealiserTaches(_system, this.path,
 				MessagesNavigation.getString("NavigationNode.0")))); //$NON-NLS-1$
