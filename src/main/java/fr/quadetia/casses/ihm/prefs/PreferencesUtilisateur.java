@@ -10,6 +10,9 @@ import fr.quadetia.communCassesCriticite.util.Strings;
 import fr.quadetia.communCassesCriticite.util.UserPreferences;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -17,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.prefs.Preferences;
+import java.util.regex.Pattern;
 
 /**
  * The Class PreferencesUtilisateur.
@@ -243,7 +247,7 @@ public class PreferencesUtilisateur {
 				// If no separator is found, the locale pattern is used unchanged.
 				Character separator = FormatteurDate.findDateSeparator(pattern);
 				if (separator != null) {
-					String[] fields = pattern.split(separator.toString(), -1);
+					String[] fields = pattern.split(Pattern.quote(separator.toString()), -1);
 					int indiceY = -1;
 					for (int i = 0; i < fields.length; i++) {
 						// Fields that nettoyerString turns into null are skipped when looking for
@@ -478,7 +482,11 @@ public class PreferencesUtilisateur {
 			}
 			for (File f : toCopy) {
 				File newPath = new File(temporaire, f.getName());
-				f.renameTo(newPath);
+				try {
+					Files.move(f.toPath(), newPath.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		// Stored after the move so the file getters point to the new location only once the files
