@@ -89,11 +89,11 @@ public class TypeColonne {
 					return Double.compare(val1, val2);
 				} else {
 					// tous les nombres sont plus petits que le reste
-					return -1;
+					return 1;
 				}
 			} else if (otherObject instanceof Date) {
 				if (this.object instanceof Number) {
-					return 1;
+					return -1;
 				} else if (this.object instanceof Date) {
 					return ((Date) this.object).compareTo((Date) otherObject);
 				} else {
@@ -101,9 +101,9 @@ public class TypeColonne {
 				}
 			} else {
 				if (this.object instanceof Number) {
-					return 1;
+					return -1;
 				} else if (this.object instanceof Date) {
-					return 1;
+					return -1;
 				} else {
 					// Other objects are compared by their text, so "10" sorts before "9".
 					return this.object.toString().compareTo(otherObject.toString());
