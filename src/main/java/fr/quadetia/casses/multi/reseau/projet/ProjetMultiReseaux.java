@@ -92,9 +92,10 @@ public class ProjetMultiReseaux extends Projet {
 			Projet.checkCovariablesTroncon(grandeurs);
 		}
 		catch (Exception e) {
-			if (!rep) {
-				throw new Exception(e.getMessage()+builder.toString());
-			}
+			throw new Exception(e.getMessage()+builder.toString());
+		}
+		if (!rep) {
+			throw new Exception(builder.toString());
 		}
 	}
 
