@@ -6,7 +6,7 @@ package fr.quadetia.casses.noyau;
  */
 public class GestionInterruptionCalcul {
 
-	private boolean interruption_Demandee =false;
+	private volatile boolean interruption_Demandee =false;
 			
 	public GestionInterruptionCalcul(){
 		this.interruption_Demandee =false;
