@@ -100,6 +100,7 @@ class LevMar {
         ll = R.ll;
         double ll2 = ll;
         normgrad = LA.calcNorm(R.gll);
+        modhll = this.modifHessian(R.hll, lambda);
 
         _output.println("fix = ");
         for (int i = 0; i < nbpar; ++i) {
