@@ -219,7 +219,7 @@ class Proj {
                     // covariate free.
                     this.fix[ii].d = Double.valueOf(row.atom[2]);
                     this.fix[ii].b = true;
-                } catch (final java.lang.NumberFormatException e) {
+                } catch (final java.lang.NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     this.fix[ii].b = false;
                 }
             }
@@ -260,8 +260,8 @@ class Proj {
         if (this.nbP > 0)
             this.preWindow = new DateWindow[this.nbP];
 
-        // The counters are reset and reused as write indices, so after the loop nbVC and nbP again
-        // equal the counts. nbV is left as counted.
+        // The counters are reset and reused as write indices, so after the loop nbP again equals
+        // the count and nbVC the number of well-formed VC rows. nbV is left as counted.
         this.nbVC = 0;
         this.nbP = 0;
         eof = false;
@@ -269,7 +269,7 @@ class Proj {
             row = new OneRow(flot, dlm);
             eof = row.eof;
             if (row.atom[0].compareTo("V") == 0)
-                if (row.atom.length != 4)
+                if (row.atom.length != 4 || this.nbV != 1)
                     this.valid = false;
                 else {
                     // Only "N" or "L" sets valMode; any other mode leaves it as before.
@@ -293,7 +293,6 @@ class Proj {
                     } catch (final java.io.FileNotFoundException e) {
                         this.valid = false;
                     }
-                } // else ...
                 // A VC row holds a path, a maximum length rate and a number of dots, in that
                 // order.
                 try {
@@ -307,6 +306,7 @@ class Proj {
                     this.valid = false;
                 }
                 this.nbVC++;
+                } // else ...
             } // if VC
             // A P row holds a start date and an end date.
             if (row.atom[0].compareTo("P") == 0) {
