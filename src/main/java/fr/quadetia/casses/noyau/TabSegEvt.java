@@ -104,7 +104,11 @@ class TabSegEvt {
                         && (D.emptyDate(tabseg.data[i].dateReplace)
                         || (!D.emptyDate(tabseg.data[i].dateReplace)
                         && tabseg.data[i].dateReplace.after(p.preWindow[k].dateStart)))) {
-                    data[i].preInterv[j].ageStart = D.dateDiff(p.preWindow[k].dateStart, tabseg.data[i].datePose);
+                    if (tabseg.data[i].datePose.before(p.preWindow[k].dateStart)) {
+                        data[i].preInterv[j].ageStart = D.dateDiff(p.preWindow[k].dateStart, tabseg.data[i].datePose);
+                    } else {
+                        data[i].preInterv[j].ageStart = 0;
+                    }
                     if (!D.emptyDate(tabseg.data[i].dateReplace) && (D.emptyDate(tabseg.data[i].dateReplace)
                             || ((!tabseg.data[i].dateReplace.after(p.preWindow[k].dateEnd))))) {
                         data[i].preInterv[j].ageEnd = D.dateDiff(tabseg.data[i].dateReplace, tabseg.data[i].datePose);
