@@ -117,6 +117,14 @@ public static final String nomFichierNombresMagiques="casses.ini";
 				 paramsStream = null ;
 			 }
 			 msg = nomFichierNombresMagiques ;
+		 } finally {
+			 if (paramsStream != null) {
+				 try {
+					 paramsStream.close();
+				 } catch (IOException e) {
+				 }
+				 paramsStream = null ;
+			 }
 		 }
 	 } catch (Exception x) {
 		 msg = "NOT_FOUND";
