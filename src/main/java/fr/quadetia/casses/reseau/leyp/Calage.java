@@ -337,7 +337,9 @@ public class Calage {
 		// The CONVERGENT message is formatted with the iteration count as its only argument. The
 		// two failure statuses join their message with a shared follow-up line. Any other status
 		// gives "N/A".
-		if (StatutCalage.Statut.CONVERGENT.equals(statutCalcul.statut)) {
+		if (statutCalcul == null) {
+			return "N/A"; //$NON-NLS-1$
+		} else if (StatutCalage.Statut.CONVERGENT.equals(statutCalcul.statut)) {
 			return String.format(MessagesMetier.getString("Calage.0"), statutCalcul.nbIterations); //$NON-NLS-1$
 		} else if (StatutCalage.Statut.NON_CONVERGENT.equals(statutCalcul.statut)) {
 			String msg = String.format(MessagesMetier.getString("Calage.1") + '\n' + MessagesMetier.getString("Calage.3")); //$NON-NLS-1$ $NON-NLS-1$ $NON-NLS-1$
