@@ -453,7 +453,7 @@ public class Cheminement {
                            FenetreDates ppPrevision)throws Exception {
         
         // Titles are unique ignoring case, matching getPrevision.
-        if (getPrevision(_titre)!=null) {
+        if (this.finalise && getPrevision(_titre)!=null) {
             throw new Exception(MessagesRegles.getString("Cheminement.9"));
         }
         
@@ -485,7 +485,7 @@ public class Cheminement {
                            FenetreDates periodeValidation)throws Exception {
         
         // Same case-insensitive title uniqueness as previsions.
-        if (getValidation(_titre)!=null) {
+        if (this.finalise && getValidation(_titre)!=null) {
             throw new Exception(MessagesRegles.getString("Cheminement.9"));
         }
         
