@@ -71,6 +71,7 @@ public class Conseil {
         if (calageSource.getDelta().isFixe() == false
                 && calageSource.getDelta().getPValueCorrigee() == pValueMax) {
             nature = Nature.DELTA;
+            return;
         }
         if (calageSource.getZeta0().isFixe() == false
                 && calageSource.getZeta0().getPValueCorrigee() == pValueMax) {
