@@ -52,6 +52,7 @@ public class Testeur {
 			lotTroncons = projet.createSelectionTroncons("Lot de tron\u00e7ons " + append, filtrageTroncons, "Lot de tron\u00e7ons du test d'ex\u00e9cution.");
 		} catch (final Exception e2) {
 			e2.printStackTrace();
+			return;
 		}
 
 		LotCasses lotCasses = null;
@@ -59,6 +60,7 @@ public class Testeur {
 			lotCasses = projet.createSelectionCasses("Lot de casses " + append, filtrageCasses, "Lot de casses du test d'ex\u00e9cution.");
 		} catch (final Exception e2) {
 			e2.printStackTrace();
+			return;
 		}
 
 		Environnement env = null;
@@ -87,6 +89,7 @@ public class Testeur {
 			sousProjet = env.createSousProjet("Sous-projet test " + append, periodeObservation, null);
 		} catch (final Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// _____________________________________________________________________
@@ -128,6 +131,7 @@ public class Testeur {
 			cheminement = sousProjet.createCheminement("Cheminement test " + append, selected, jeuModalitesReference, null);
 		} catch (final Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		// The semi-automatic calculation runs before setFinalise and writes its output to the
 		// report.
@@ -159,6 +163,7 @@ public class Testeur {
 			prevision = cheminement.createPrevision("Pr\u00e9vision test " + append, new FenetreDates(dateDebutPrev, dateFinPrev));
 		} catch (final Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		prevision.lancerCalculPrevision(report);
