@@ -46,6 +46,9 @@ public abstract class Intervalle<T extends Comparable<? super T>> {
 		
 		if(isValeurMinBounded() || isValeurMaxBounded()){
 
+			if(!isValeurMinBounded() || !isValeurMaxBounded()){
+				return false;
+			}
 
 			if(valeurMin.compareTo(valeurMax) == 0){
 				
@@ -220,14 +223,14 @@ public abstract class Intervalle<T extends Comparable<? super T>> {
 			
 		} else {
 		
-			if(valeur.compareTo(valeurMin) <= 0){
+			if(isValeurMinBounded() && valeur.compareTo(valeurMin) <= 0){
 				
 				valeurMin = valeur;
 				inclureValeurMin = true;
 				
 			} else {
 			
-				if(valeur.compareTo(valeurMax) >= 0){
+				if(isValeurMaxBounded() && valeur.compareTo(valeurMax) >= 0){
 					
 					valeurMax = valeur;
 					inclureValeurMax = true;
@@ -252,7 +255,8 @@ public abstract class Intervalle<T extends Comparable<? super T>> {
 			return false;
 		}
 				
-		if( (valeurMin.compareTo(valeurMax) == 0) && 
+		if( isValeurMinBounded() && isValeurMaxBounded() &&
+				(valeurMin.compareTo(valeurMax) == 0) && 
 				inclureValeurMin &&
 				inclureValeurMax){
 
