@@ -33,8 +33,8 @@ public class IntervalleDates extends Intervalle<Date> {
 	
 	public String getFormuleIntervalle(DateFormat formatteur) {
 
-		String strBorneInf = formatteur.format(valeurMin);
-		String strBorneSup = formatteur.format(valeurMax);
+		String strBorneInf = valeurMin == null ? null : formatteur.format(valeurMin);
+		String strBorneSup = valeurMax == null ? null : formatteur.format(valeurMax);
 
 		return super.getFormuleIntervalle(strBorneInf, strBorneSup);
 
