@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * Converts between the letter formats shown to users (French a/j/m, English y/d/m, German j/t/m)
@@ -82,7 +83,7 @@ public class FormatteurDate {
       if ("fr".equalsIgnoreCase(_locale.getCountry())){
         return new FormatteurDate(format_JMA_fr);
       }
-      else if ("ge".equalsIgnoreCase(_locale.getCountry())){
+      else if ("de".equalsIgnoreCase(_locale.getCountry())){
         return new FormatteurDate(format_JMA_de);
       }
       else{
@@ -283,7 +284,7 @@ public class FormatteurDate {
       else{
         // The -1 limit keeps trailing empty fields, so "dd/MM/" gives three fields and fails on
         // the empty one.
-        champs=_javaDatePattern.split(separator.toString(), -1);
+        champs=_javaDatePattern.split(Pattern.quote(separator.toString()), -1);
       }
       // A single field is accepted only as a year, and only when incomplete formats are allowed.
       // Two fields, or more than three, always give null.
