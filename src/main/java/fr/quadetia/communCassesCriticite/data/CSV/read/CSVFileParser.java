@@ -167,7 +167,7 @@ public class CSVFileParser {
 		try {
 			this.reader = new CSVFileReader(this.fichier);
 		} catch (final FileNotFoundException e) {
-			throw new CSVImportException(0, MessagesImport.getString("CsvFileParser.9"), e.getCause());
+			throw new CSVImportException(0, MessagesImport.getString("CsvFileParser.9"), e);
 		}
 		this.state = State.OPENED;
 	}
