@@ -229,7 +229,7 @@ public class JPanelFile extends JPanel {
 			File pathVoisin = panel.getPath();
 			if (pathVoisin == null) {
 				panel.setPath(path);
-			} else if (pathVoisin.getAbsoluteFile().length() == 0) {
+			} else if (!pathVoisin.getAbsoluteFile().isFile()) {
 				panel.setPath(path);
 			}
 		}
