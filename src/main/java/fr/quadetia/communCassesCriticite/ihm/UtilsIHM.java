@@ -164,7 +164,7 @@ public class UtilsIHM {
 		double newWidth = rect.getWidth() * correctionLongueur;
 		double newHeight = rect.getHeight() * correctionHauteur;
 		rect.setRect(rect.getX(), rect.getY()
-				+ (rect.getWidth() - newWidth) / 2, newWidth, newHeight);
+				+ (rect.getHeight() - newHeight) / 2, newWidth, newHeight);
 		return rect;
 	}
 
@@ -290,9 +290,9 @@ public class UtilsIHM {
 	public static Rectangle getDesktopBounds() {
 		Rectangle bounds = getBounds();
 		Insets insets = getDesktopInsets();
-		return new Rectangle(bounds.x + insets.left, bounds.x + insets.top,
-				bounds.x + bounds.width - insets.left - insets.right, bounds.y
-						+ bounds.height - insets.top - insets.bottom);
+		return new Rectangle(bounds.x + insets.left, bounds.y + insets.top,
+				bounds.width - insets.left - insets.right,
+				bounds.height - insets.top - insets.bottom);
 	}
 
 	/**
