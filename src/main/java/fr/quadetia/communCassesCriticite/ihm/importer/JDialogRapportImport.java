@@ -25,6 +25,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -221,6 +222,8 @@ public class JDialogRapportImport extends JDialog {
 					false);
 			exporter.export();
 		} catch (IOException e) {
+			JOptionPane.showMessageDialog(this, e.getLocalizedMessage(), getTitle(),
+					JOptionPane.ERROR_MESSAGE);
 		}
 		finally{
 			// The writer is closed whether or not the export succeeded.
