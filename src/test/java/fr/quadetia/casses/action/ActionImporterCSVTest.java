@@ -134,6 +134,18 @@ public class ActionImporterCSVTest {
 		assertTrue(texte, texte.contains(";I;IDT;T999;1/2/2005;328"));
 	}
 
+	/** Une ligne de casse à laquelle manque la cause est signalée au lieu d'être écartée sans trace. */
+	@Test
+	public void ligneDeCasseIncompleteSignalee() throws Exception {
+		File casses = copie("casses.csv", "T1;01/02/2005");
+		CassesSystem system = new CassesMonoSystem();
+		ActionImporterCSV action = Utilisateur.importer(system, new File(Utilisateur.EXEMPLES, "troncons.csv"), casses,
+				null, null, new Utilisateur(MessagesIHM.Continuer()));
+		assertFalse(action.isAnnulee());
+		assertEquals(1, action.getRapportImport().getLignes().size());
+		assertTrue(rapportImport(), rapportImport().contains(";C.4;"));
+	}
+
 	/**
 	 * Une donnée casse de plus de 20 modalités est écartée (D.6, informative) ; le rapport écrit
 	 * donne le nombre maximal de modalités comme l'écran.

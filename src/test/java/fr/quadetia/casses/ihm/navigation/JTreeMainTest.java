@@ -276,6 +276,21 @@ public class JTreeMainTest {
 		assertEquals("Validation renommée", noeud.toString());
 	}
 
+	/** Supprimer sur une validation l'ôte de son cheminement. */
+	@Test
+	public void supprimerUneValidation() throws Exception {
+		Cheminement chem = projetCalibre().getCheminement();
+		fenetre = ouvrirFenetre();
+		selectionner(fenetre, ValidationNode.class, null);
+		ValidationNode noeud = (ValidationNode) trouver(fenetre, JTreeMain.class).getSelectionPath().getLastPathComponent();
+		JPopupMenu menu = new JPopupMenu();
+		noeud.populatePopupMenu(menu, fenetre, CassesSystem.getSystem());
+		for (Component c : menu.getComponents())
+			if (c instanceof JMenuItem && MessagesIHM.Supprimer().equals(((JMenuItem) c).getText()))
+				SwingUtilities.invokeAndWait(((JMenuItem) c)::doClick);
+		assertTrue(chem.getValidations().isEmpty());
+	}
+
 	@Test
 	public void reseauxDuProgrammeMulti() throws Exception {
 		Projet projet = Utilisateur.importerExemple(true);

@@ -123,6 +123,12 @@ public class CheminementTest {
 		assertEquals(cal.getNombreAccesseursZ() - 1, suivant.getNombreAccesseursZ());
 		for (Grandeur g : suivant.getJeuCovariables())
 			assertNotEquals("LNG", g.getIdentifiant());
+		// delta à égalité avec LNG : le conseil porte sur delta, qui passe avant les covariables
+		pValues(cal, cal.getDelta());
+		lng.getEstim().pval = 0.8;
+		new Conseil(cal, contraintes);
+		assertEquals(MessagesMetier.getString("Conseil.2"), cal.getMemoConseil());
+		pValues(cal, lng.getEstim());
 		contraintes.getCovariablesForcees().add(lng.getGrandeur());
 		assertFalse(new Conseil(cal, contraintes).isApplicable());
 	}
@@ -160,6 +166,12 @@ public class CheminementTest {
 		// prévision commençant le jour de la fin d'observation, puis le lendemain
 		ProjetPath chemin = cheminement("Periodes", null, "MAT");
 		Cheminement chem = calcule(chemin, new TextReport());
+		try {
+			system.creerPrevision(chemin, "Avant", "", new FenetreDates(date("1/1/2007"), date("31/12/2007")));
+			fail();
+		} catch (Exception e) {
+			assertEquals(MessagesRegles.getString("Cheminement.7"), e.getMessage());
+		}
 		chem.setFinalise();
 		try {
 			system.creerPrevision(chemin, "Refusee", "", new FenetreDates(date("31/12/2006"), date("31/12/2007")));

@@ -109,6 +109,25 @@ public class FiltrageTest {
 			assertFalse(c.getDateCasse().before(debut));
 	}
 
+	/** Une borne de date effacée ne limite pas ce côté, et le lot se crée avec sa formule. */
+	@Test
+	public void lotDeCassesAvecUneBorneOuverte() throws Exception {
+		Date fin = new GregorianCalendar(2001, 11, 31).getTime();
+		FiltreGrandeurDate filtre = new FiltreGrandeurDate(
+				projet.getDonneesCasse().getAs("DDC", GrandeurQuantitativeDate.class));
+		filtre.addIntervalle(new IntervalleDates(null, false, fin, true));
+		Filtrage filtrage = new Filtrage();
+		filtrage.addFiltre(filtre);
+		int attendu = 0;
+		for (Casse c : projet.getCollectionCasses())
+			if (!c.getDateCasse().after(fin))
+				attendu++;
+		assertTrue(attendu > 0);
+
+		LotCasses lot = CassesSystem.getSystem().creerLotCasses(projet, "Casses anciennes", filtrage, "");
+		assertEquals(attendu, lot.getNombreCasses());
+	}
+
 	@Test
 	public void bornesUnionEtComplementDesIntervalles() {
 		java.util.Collection<Troncon> troncons = projet.getCollectionTroncons();
