@@ -11,7 +11,6 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
@@ -64,9 +63,6 @@ public class ActionAfficherDernierCalculCalage extends AbstractAction{
 				jDialog.setTitle(this.getValue(Action.NAME).toString());
 				UtilsIHM.center(jDialog, parent, true);
 				jDialog.setVisible(true);
-			} catch (FileNotFoundException e1) {
-				e1.printStackTrace();
-				JOptionPane.showMessageDialog(parent, e1.getLocalizedMessage(), MessagesIHM.Attention(), JOptionPane.WARNING_MESSAGE);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 				JOptionPane.showMessageDialog(parent, e1.getLocalizedMessage(), MessagesIHM.Attention(), JOptionPane.WARNING_MESSAGE);

@@ -11,7 +11,6 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
@@ -72,9 +71,6 @@ public class ActionAfficherRapportImport extends AbstractAction {
 				jDialog.setTitle(this.getValue(Action.NAME).toString());
 				UtilsIHM.center(jDialog, parent, true);
 				jDialog.setVisible(true);
-			} catch (FileNotFoundException e1) {
-				e1.printStackTrace();
-				JOptionPane.showMessageDialog(parent, e1.getLocalizedMessage(), MessagesIHM.Attention(), JOptionPane.ERROR_MESSAGE);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 				JOptionPane.showMessageDialog(parent, e1.getLocalizedMessage(), MessagesIHM.Attention(), JOptionPane.ERROR_MESSAGE);
