@@ -84,10 +84,9 @@ public abstract class LecteurXML {
 
 		// Format des doubles
 		String valeurFormatDouble = root.getAttributeValue(
-				ConstantesXML.a_FormatDoubles);
-		Character formatDouble = (valeurFormatDouble == null || valeurFormatDouble
-				.trim().length() == 0) ? null : Character
-				.valueOf(valeurFormatDouble.trim().charAt(0));
+				ConstantesXML.a_FormatDoubles, "").trim();
+		Character formatDouble = valeurFormatDouble.isEmpty() ? null
+				: valeurFormatDouble.charAt(0);
 		if (formatDouble == null)
 			throw new Exception(MessagesXML.getString("LecteurXML.3")); //$NON-NLS-1$
 

@@ -109,13 +109,6 @@ public static final String nomFichierNombresMagiques="casses.ini";
 			  } catch (Exception x){}
 
 		 } catch (FileNotFoundException eFichier) {
-			 if (paramsStream != null) {
-				 try {
-					 paramsStream.close();
-				 } catch (IOException e) {
-				 }
-				 paramsStream = null ;
-			 }
 			 msg = nomFichierNombresMagiques ;
 		 } finally {
 			 if (paramsStream != null) {
