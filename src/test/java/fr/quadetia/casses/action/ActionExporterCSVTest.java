@@ -110,7 +110,7 @@ public class ActionExporterCSVTest {
 				Rectangle r = arbre.getPathBounds(arbre.getSelectionPath());
 				arbre.dispatchEvent(new MouseEvent(arbre, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK,
 						r.x + 2, r.y + 2, 1, true, MouseEvent.BUTTON3));
-				JPopupMenu menu = (JPopupMenu) trouverPopup();
+				JPopupMenu menu = trouverPopup();
 				for (java.awt.Component c : menu.getComponents())
 					if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith("Exporter")) {
 						menu.setVisible(false);
@@ -122,7 +122,7 @@ public class ActionExporterCSVTest {
 		}
 	}
 
-	private static java.awt.Component trouverPopup() {
+	private static JPopupMenu trouverPopup() {
 		for (Window w : Window.getWindows())
 			if (w.isShowing()) {
 				JPopupMenu m = trouver(w, JPopupMenu.class);

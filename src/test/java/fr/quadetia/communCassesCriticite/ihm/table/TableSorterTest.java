@@ -82,7 +82,7 @@ public class TableSorterTest {
 
 	@Test
 	public void clicSurEnTeteTrieLaLigneTotalRestantDerniere() throws Exception {
-		JTable cumuls = CumulsTronconsObsTableModelTest.cumuls(fenetre, environnement, "MAT");
+		JTableSorted cumuls = CumulsTronconsObsTableModelTest.cumuls(fenetre, environnement, "MAT");
 		int n = cumuls.getRowCount();
 		// colonne 3 : longueur en km
 		cliquerEntete(cumuls, 3);
@@ -96,8 +96,7 @@ public class TableSorterTest {
 		assertEquals("Total", cumuls.getValueAt(n - 1, 0));
 		// la sélection désigne la ligne du modèle trié
 		SwingUtilities.invokeAndWait(() -> cumuls.setRowSelectionInterval(0, 0));
-		JTableSorted triee = (JTableSorted) cumuls;
-		assertEquals(cumuls.getValueAt(0, 0), triee.getInitialModel().getValueAt(triee.getInitialSelectedRow(), 0));
+		assertEquals(cumuls.getValueAt(0, 0), cumuls.getInitialModel().getValueAt(cumuls.getInitialSelectedRow(), 0));
 	}
 
 	@Test

@@ -31,7 +31,6 @@ import fr.quadetia.communCassesCriticite.ihm.i18n.MessagesIHM;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.Charset;
@@ -124,7 +123,7 @@ public class JDialogRealisationTachesTest {
 	private static JDialogRealisationTaches assistant(ProjetPath chemin) throws Exception {
 		JDialogRealisationTaches[] d = new JDialogRealisationTaches[1];
 		SwingUtilities.invokeAndWait(() -> {
-			d[0] = new JDialogRealisationTaches((Frame) null, system);
+			d[0] = new JDialogRealisationTaches(null, system);
 			d[0].setPath(chemin);
 		});
 		return d[0];
