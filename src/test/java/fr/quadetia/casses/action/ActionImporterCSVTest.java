@@ -11,6 +11,7 @@ import fr.quadetia.casses.ihm.prefs.PreferencesUtilisateur;
 import fr.quadetia.casses.mono.app.CassesMonoSystem;
 import fr.quadetia.casses.mono.data.importCSV.JDialogPeriodeEnregistrement;
 import fr.quadetia.casses.mono.reseau.projet.ProjetMonoReseau;
+import fr.quadetia.casses.noyau.base.NombresMagiques;
 import fr.quadetia.casses.multi.reseau.projet.ProjetMultiReseaux;
 import fr.quadetia.casses.reseau.element.Casse;
 import fr.quadetia.casses.reseau.element.Reseau;
@@ -134,7 +135,7 @@ public class ActionImporterCSVTest {
 		assertTrue(texte, texte.contains(";I;IDT;T999;1/2/2005;328"));
 	}
 
-	/** Une ligne de casse à laquelle manque la cause est signalée au lieu d'être écartée sans trace. */
+	/** Une ligne de casse à laquelle manque la cause est écartée et signalée dans le rapport. */
 	@Test
 	public void ligneDeCasseIncompleteSignalee() throws Exception {
 		File casses = copie("casses.csv", "T1;01/02/2005");
@@ -152,7 +153,7 @@ public class ActionImporterCSVTest {
 	 */
 	@Test
 	public void tropDeModalitesEcarteLaColonne() throws Exception {
-		String[] lignes = new String[21];
+		String[] lignes = new String[NombresMagiques.nb_max_modalites + 1];
 		for (int i = 0; i < lignes.length; i++)
 			lignes[i] = String.format("T999;%d/03/2005;CAUSE%d", i + 1, i);
 		File casses = copie("casses.csv", lignes);
@@ -161,7 +162,7 @@ public class ActionImporterCSVTest {
 				new Utilisateur(MessagesIHM.Continuer()));
 		assertNull(system.getProject().getDonneesCasse().getGrandeur("CAUSE"));
 		String texte = rapportImport();
-		assertTrue(texte, texte.contains(";D.6;") && texte.contains("(20)"));
+		assertTrue(texte, texte.contains(";D.6;") && texte.contains("(" + NombresMagiques.nb_max_modalites + ")"));
 	}
 
 	/**

@@ -12,6 +12,8 @@ import fr.quadetia.casses.ihm.navigation.JTreeMainTest;
 import fr.quadetia.casses.ihm.navigation.LotsCassesNode;
 import fr.quadetia.casses.ihm.prefs.PreferencesUtilisateur;
 import fr.quadetia.casses.mono.app.CassesMonoSystem;
+import fr.quadetia.casses.noyau.base.NombresMagiques;
+import fr.quadetia.casses.util.ConstantesCasses;
 import fr.quadetia.communCassesCriticite.util.UserPreferences;
 
 import java.awt.Component;
@@ -192,7 +194,7 @@ public class JMenuBarCassesTest {
 	@Test
 	public void aProposOuvreSesFenetres() throws Exception {
 		String version = lireFenetre(entree("?", "Version")::doClick, d -> { });
-		assertTrue(version, version.contains("2.2.c") && version.contains("2.0.4"));
+		assertTrue(version, version.contains(ConstantesCasses.SOFTWARE_VERSION) && version.contains(NombresMagiques.VERSION_LEYP));
 		assertTrue(version, version.contains(CassesSystem.getSystem().getSoftwareFamily()));
 		String systeme = lireFenetre(entree("?", "Informations système")::doClick, d -> { });
 		assertTrue(systeme, systeme.contains(System.getProperty("java.version"))
