@@ -113,7 +113,6 @@ public class JDialogCalculCalage extends JDialog {
 					MessagesCreations.getString("JDialogCalculCalage.2")); //$NON-NLS-1$
 			gestion.demandeInterruption();
 		}
-		// On attend qu'il s'arrête...
 		if (threadCalcul!=null && threadCalcul.isAlive()) {
 			// The polling timer hides the dialog once the computation thread has ended.
 			return;
