@@ -55,31 +55,13 @@ public class ActionEnregistrerSous {
 					int rep = JOptionPane.showConfirmDialog(parent, Strings.splitHTML(builder.toString(), 50), MessagesActionsCasses.getString("ActionFermerProjet.3"), JOptionPane.YES_NO_OPTION);
 					 // Any other answer leaves the existing file untouched.
 					 if (rep == JOptionPane.YES_OPTION){
-						 Cursor c = new Cursor(Cursor.WAIT_CURSOR);
-						 parent.setCursor(c);
-						 boolean enregistre;
-						 try {
-							 enregistre = system.saveProjet(destFile, PreferencesUtilisateur.get().getFormatteurExport());
-						 } finally {
-							 c = new Cursor(Cursor.DEFAULT_CURSOR);//le curseur classique
-							 parent.setCursor(c);
-						 }
-						 if (enregistre)
+						 if (enregistrer(parent))
 							 JOptionPane.showMessageDialog(parent,    //l'enregistrement a réussi
 								    String.format(MessagesActionsCasses.getString("ActionEnregistrerSous.3"), destFile.getAbsolutePath()));
 					 }					
 				}
 				else {//le fichier n'existe pas
-					Cursor c = new Cursor(Cursor.WAIT_CURSOR);
-					parent.setCursor(c);
-					boolean enregistre;
-					try {
-						enregistre = system.saveProjet(destFile, PreferencesUtilisateur.get().getFormatteurExport());
-					} finally {
-						c = new Cursor(Cursor.DEFAULT_CURSOR);//le curseur classique
-						parent.setCursor(c);
-					}
-					if (enregistre)
+					if (enregistrer(parent))
 						JOptionPane.showMessageDialog(parent,    //l'enregistrement a réussi
 						    String.format(MessagesActionsCasses.getString("ActionEnregistrerSous.7"), destFile.getAbsolutePath()));
 				}
@@ -93,6 +75,18 @@ public class ActionEnregistrerSous {
 							       			  		               destFile.getAbsolutePath(), e1.getMessage()));
 		}
 	}
-	
+
+	/**
+	 * Enregistre le projet sous le curseur d'attente, remis au curseur classique même en cas
+	 * d'erreur.
+	 */
+	private boolean enregistrer(Frame parent) throws Exception {
+		parent.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+		try {
+			return system.saveProjet(destFile, PreferencesUtilisateur.get().getFormatteurExport());
+		} finally {
+			parent.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));//le curseur classique
+		}
+	}
 
 }
