@@ -192,6 +192,16 @@ public class JTreeMainTest {
 		return tous.isEmpty() ? null : tous.get(0);
 	}
 
+	/** Entrée de ce texte du menu contextuel d'un noeud, null s'il n'y en a pas. */
+	public static JMenuItem article(NavigationNode noeud, Frame parent, CassesSystem system, String texte) {
+		JPopupMenu menu = new JPopupMenu();
+		noeud.populatePopupMenu(menu, parent, system);
+		for (Component c : menu.getComponents())
+			if (c instanceof JMenuItem && texte.equals(((JMenuItem) c).getText()))
+				return (JMenuItem) c;
+		return null;
+	}
+
 	public static <T> List<T> tous(Container c, Class<T> type) {
 		List<T> rep = new ArrayList<T>();
 		for (Component fils : c.getComponents()) {
@@ -262,16 +272,13 @@ public class JTreeMainTest {
 		fenetre = ouvrirFenetre();
 		selectionner(fenetre, ValidationNode.class, null);
 		ValidationNode noeud = (ValidationNode) trouver(fenetre, JTreeMain.class).getSelectionPath().getLastPathComponent();
-		JPopupMenu menu = new JPopupMenu();
-		noeud.populatePopupMenu(menu, fenetre, CassesSystem.getSystem());
-		for (Component c : menu.getComponents())
-			if (c instanceof JMenuItem && MessagesIHM.Modifier().equals(((JMenuItem) c).getText()))
-				try (Utilisateur u = new Utilisateur(d -> {
-					tous(d, JTextComponent.class).get(0).setText("Validation renommée");
-					Utilisateur.cliquer(d, MessagesIHM.Valider());
-				})) {
-					SwingUtilities.invokeAndWait(((JMenuItem) c)::doClick);
-				}
+		JMenuItem modifier = article(noeud, fenetre, CassesSystem.getSystem(), MessagesIHM.Modifier());
+		try (Utilisateur u = new Utilisateur(d -> {
+			tous(d, JTextComponent.class).get(0).setText("Validation renommée");
+			Utilisateur.cliquer(d, MessagesIHM.Valider());
+		})) {
+			SwingUtilities.invokeAndWait(modifier::doClick);
+		}
 		assertEquals("Validation renommée", noeud.getValidation().getTitre());
 		assertEquals("Validation renommée", noeud.toString());
 	}
@@ -283,11 +290,7 @@ public class JTreeMainTest {
 		fenetre = ouvrirFenetre();
 		selectionner(fenetre, ValidationNode.class, null);
 		ValidationNode noeud = (ValidationNode) trouver(fenetre, JTreeMain.class).getSelectionPath().getLastPathComponent();
-		JPopupMenu menu = new JPopupMenu();
-		noeud.populatePopupMenu(menu, fenetre, CassesSystem.getSystem());
-		for (Component c : menu.getComponents())
-			if (c instanceof JMenuItem && MessagesIHM.Supprimer().equals(((JMenuItem) c).getText()))
-				SwingUtilities.invokeAndWait(((JMenuItem) c)::doClick);
+		SwingUtilities.invokeAndWait(article(noeud, fenetre, CassesSystem.getSystem(), MessagesIHM.Supprimer())::doClick);
 		assertTrue(chem.getValidations().isEmpty());
 	}
 

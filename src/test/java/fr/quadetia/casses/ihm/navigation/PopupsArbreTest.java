@@ -223,12 +223,7 @@ public class PopupsArbreTest {
 
 	/** L'article du menu contextuel du noeud portant ce texte, ou null. */
 	private static JMenuItem article(NavigationNode noeud, String texte) {
-		JPopupMenu menu = new JPopupMenu();
-		noeud.populatePopupMenu(menu, frame, system);
-		for (Component c : menu.getComponents())
-			if (c instanceof JMenuItem && texte.equals(((JMenuItem) c).getText()))
-				return (JMenuItem) c;
-		return null;
+		return JTreeMainTest.article(noeud, frame, system, texte);
 	}
 
 	private static void lancer(JMenuItem article) throws Exception {
