@@ -452,13 +452,13 @@ public class Cheminement {
     public Prevision createPrevision(String _titre,
                            FenetreDates ppPrevision)throws Exception {
         
-        // Titles are unique ignoring case, matching getPrevision.
-        if (this.finalise && getPrevision(_titre)!=null) {
-            throw new Exception(MessagesRegles.getString("Cheminement.9"));
-        }
-        
         if (!this.finalise) {
             throw new Exception(MessagesRegles.getString("Cheminement.7"));
+        }
+        
+        // Titles are unique ignoring case, matching getPrevision.
+        if (getPrevision(_titre)!=null) {
+            throw new Exception(MessagesRegles.getString("Cheminement.9"));
         }
         
         // The forecast window must start strictly after the end of observation. A start equal to
@@ -484,13 +484,13 @@ public class Cheminement {
     public Validation createValidation(String _titre,
                            FenetreDates periodeValidation)throws Exception {
         
-        // Same case-insensitive title uniqueness as previsions.
-        if (this.finalise && getValidation(_titre)!=null) {
-            throw new Exception(MessagesRegles.getString("Cheminement.9"));
-        }
-        
         if (!this.finalise) {
             throw new Exception(MessagesRegles.getString("Cheminement.7"));
+        }
+        
+        // Same case-insensitive title uniqueness as previsions.
+        if (getValidation(_titre)!=null) {
+            throw new Exception(MessagesRegles.getString("Cheminement.9"));
         }
         
         periodeValidation.getDateMin().compareTo(this.dateFinObservation);
