@@ -5,6 +5,7 @@ import fr.quadetia.casses.data.XML.read.XMLReader;
 import fr.quadetia.casses.multi.data.XML.ConstantesXMLMulti;
 import fr.quadetia.casses.reseau.element.Reseau;
 import fr.quadetia.communCassesCriticite.format.FormatteurData;
+import fr.quadetia.communCassesCriticite.util.Strings;
 
 import org.jdom.Element;
 
@@ -43,7 +44,9 @@ public class XMLReaderReseau
             new Reseau(IDT, formatteur.parseDate(DDE),
                 formatteur.parseDate(DFE));
 
-        // The comment is read from the same node as the attributes.
+        // The title is the node's own text, as XMLWriterReseau writes it; the comment is read
+        // from the same node as the attributes.
+        reso.setTitre(Strings.nettoyerString(reseauNode.getText()));
         reso.setCommentaire(readCommentaire(reseauNode));
         return reso;
 
