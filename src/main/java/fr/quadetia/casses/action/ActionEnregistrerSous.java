@@ -44,8 +44,9 @@ public class ActionEnregistrerSous {
 			StringBuilder builder = new StringBuilder();
 			// Done before createNewFile, so the existence test and the save target the same path.
 			destFile = Files.conformerAvecExtension(destFile, "ksp");
-			// A project with no unsaved changes is not written, and no message is shown.
-			if (system.isDirty()){//il est différent de celui enregistré
+			// A project with no unsaved changes is not written again to its own file, and no
+			// message is shown.
+			if (system.isDirty() || !destFile.equals(system.getProjectFilePath())){//il est différent de celui enregistré
 				// createNewFile creates an empty file when none exists and returns false when one
 				// already does. Only in that case is overwriting asked.
 				if (! destFile.createNewFile()){//si le fichier existe déjà

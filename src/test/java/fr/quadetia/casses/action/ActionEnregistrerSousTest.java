@@ -10,6 +10,7 @@ import fr.quadetia.casses.app.ProjetPath;
 import fr.quadetia.casses.data.XML.i18n.MessagesXML;
 import fr.quadetia.casses.ihm.prefs.PreferencesUtilisateur;
 import fr.quadetia.casses.mono.app.CassesMonoSystem;
+import fr.quadetia.casses.multi.app.CassesMultiSystem;
 import fr.quadetia.casses.noyau.GestionInterruptionCalcul;
 import fr.quadetia.casses.reseau.element.Troncon;
 import fr.quadetia.casses.reseau.element.Troncons;
@@ -143,6 +144,34 @@ public class ActionEnregistrerSousTest {
 		assertEquals(prevues.size(), prevRelue.getTronconsPrevision().size());
 		for (TronconPrevisionObserve t : prevRelue.getTronconsPrevision())
 			assertEquals(prevues.get(t.getIdentifiant()), t.getNombreCassesPrevues(), 1e-9);
+	}
+
+	/** Enregistrer sous un autre nom un projet sans modification écrit quand même ce fichier. */
+	@Test
+	public void enregistrerSousUnProjetNonModifie() throws Exception {
+		Utilisateur.importerExemple(false);
+		enregistrerSous(new File(dossier.getRoot(), "a.ksp"));
+		assertFalse(CassesSystem.getSystem().isDirty());
+		File copie = new File(dossier.getRoot(), "b.ksp");
+		enregistrerSous(copie);
+		assertTrue(copie.length() > 0);
+		assertEquals(copie, CassesSystem.getSystem().getProjectFilePath());
+	}
+
+	/** Le titre donné à un réseau est relu par le programme multi. */
+	@Test
+	public void titreDuReseauRelu() throws Exception {
+		Utilisateur.importerExemple(true).getReseaux().get(0).setTitre("Réseau nord");
+		File ksp = new File(dossier.getRoot(), "multi.ksp");
+		enregistrerSous(ksp);
+		CassesSystem multi = new CassesMultiSystem();
+		CassesSystem.setSystem(multi);
+		ActionOuvrirProjet ouvrir = new ActionOuvrirProjet(multi, ksp);
+		try (Utilisateur u = new Utilisateur("OK")) {
+			Utilisateur.surFilSwing(ouvrir::actionPerformed);
+		}
+		assertTrue(ouvrir.isOK());
+		assertEquals("Réseau nord", multi.getProject().getReseaux().get(0).getTitre());
 	}
 
 	/** Le programme mono refuse un projet multi-réseaux et dit pourquoi. */
