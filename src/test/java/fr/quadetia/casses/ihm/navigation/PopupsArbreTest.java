@@ -158,6 +158,9 @@ public class PopupsArbreTest {
 		repondre(article(noeud, MessagesIHM.Modifier()), JDialogEditionCovariableQualitative.class, d -> {
 			JTable table = composants(d, JTable.class).get(0);
 			table.setRowSelectionInterval(2, 2);
+			// la ligne choisie se voit sélectionnée dans chaque colonne
+			for (int c = 0; c < table.getColumnCount(); c++)
+				assertEquals(table.getSelectionBackground(), table.prepareRenderer(table.getCellRenderer(2, c), 2, c).getBackground());
 			cliquer(d, "top.gif");
 			table.setRowSelectionInterval(1, 1);
 			cliquer(d, "down.gif");

@@ -393,10 +393,13 @@ public class JDialogEditionCovariableQualitative extends javax.swing.JDialog {
 				@Override
 				public Component prepareRenderer(TableCellRenderer renderer, int rowIndex, int vColIndex) {
 					Component c = super.prepareRenderer(renderer, rowIndex, vColIndex);
-					// Odd columns, here the id column, get a grey background. Even columns are
-					// reset explicitly because the renderer component is reused from cell to cell
-					// and would keep the grey.
-					if (vColIndex % 2 == 1) {
+					// The selected row keeps the renderer's selection background. Otherwise odd
+					// columns, here the id column, get a grey background. Even columns are reset
+					// explicitly because the renderer component is reused from cell to cell and
+					// would keep the grey.
+					if (isCellSelected(rowIndex, vColIndex)) {
+						c.setBackground(getSelectionBackground());
+					} else if (vColIndex % 2 == 1) {
 						c.setBackground(new Color(240, 240, 240));
 					} else {
 						c.setBackground(getBackground());
