@@ -305,6 +305,7 @@ public class ValeursPrisesTableModel extends AbstractSortedTableModel {
         // by name. The type order only survives among equal names, since Collections.sort is
         // stable.
         Collections.sort(items, new ValeursPrisesItem.DefaultComparator());
+        fireTableDataChanged();
     }
 
     @Override
