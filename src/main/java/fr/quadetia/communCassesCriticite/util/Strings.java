@@ -57,6 +57,7 @@ public class Strings
 	public static String splitHTML(String str, int nbCharsWidth)
 	{
 		// With no line break, text within the width, or a width under 1, comes back unchanged.
+		// With a line break and a width under 1, the lines are kept whole.
 		if (str.indexOf("\n") == -1) // pas de saut de ligne
 		{
 			if (str.length() <= nbCharsWidth) return str;
@@ -73,7 +74,7 @@ public class Strings
 		for (String strTmp : splits)
 		{
 			String subStr = strTmp;
-			while (subStr.length() > nbCharsWidth)
+			while (nbCharsWidth > 0 && subStr.length() > nbCharsWidth)
 			{
 				// Chercher le dernier espace : on n'ira pas plus loin..
 				int pos = subStr.substring(0, nbCharsWidth).lastIndexOf(' ');
