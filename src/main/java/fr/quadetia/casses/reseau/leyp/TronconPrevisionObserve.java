@@ -286,9 +286,10 @@ public class TronconPrevisionObserve implements ITronconConcret{
 			Collection<? extends TronconPrevisionObserve> troncons) {
 		double total = 0;
 		for (TronconPrevisionObserve tr : troncons) {
-			// Unevaluated troncons add -1 each. For example, troncons with 2, 1 and unset give
-			// 2.0.
-			total += tr.getNombreCassesPrevues();
+			// Unevaluated troncons are left out. For example, troncons with 2, 1 and unset give
+			// 3.0.
+			if (tr.isEvalue())
+				total += tr.getNombreCassesPrevues();
 		}
 		return total;
 	}
