@@ -104,10 +104,12 @@ public class TableSorter
       tableModel.removeTableModelListener(this);
     }
     tableModel = _tableModel;
+    trier();
     if (tableModel != null) {
       tableModel.addTableModelListener(this);
+      // une table qui affiche déjà ce trieur reprend les lignes et les colonnes du nouveau modèle
+      fireTableStructureChanged();
     }
-    trier();
   }
 
   /**
