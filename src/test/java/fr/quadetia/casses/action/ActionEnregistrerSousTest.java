@@ -72,6 +72,17 @@ public class ActionEnregistrerSousTest {
 		}
 	}
 
+	/** Fichier > Ouvrir dans le système donné : le projet s'ouvre sans aucun message. */
+	private static void ouvrir(CassesSystem systeme, File ksp) throws Exception {
+		CassesSystem.setSystem(systeme);
+		ActionOuvrirProjet ouvrir = new ActionOuvrirProjet(systeme, ksp);
+		try (Utilisateur u = new Utilisateur("OK")) {
+			Utilisateur.surFilSwing(ouvrir::actionPerformed);
+			assertTrue(u.getTitresVus().toString(), u.getTitresVus().isEmpty());
+		}
+		assertTrue(ouvrir.isOK());
+	}
+
 	@Test
 	public void enregistrerSousPuisOuvrirRetrouveLeProjet() throws Exception {
 		SimpleDateFormat jma = new SimpleDateFormat("dd/MM/yyyy");
@@ -109,13 +120,7 @@ public class ActionEnregistrerSousTest {
 		assertFalse(system.isDirty());
 
 		CassesSystem relu = new CassesMonoSystem();
-		CassesSystem.setSystem(relu);
-		ActionOuvrirProjet ouvrir = new ActionOuvrirProjet(relu, ksp);
-		try (Utilisateur u = new Utilisateur("OK")) {
-			Utilisateur.surFilSwing(ouvrir::actionPerformed);
-			assertTrue(u.getTitresVus().toString(), u.getTitresVus().isEmpty());
-		}
-		assertTrue(ouvrir.isOK());
+		ouvrir(relu, ksp);
 		Projet p = relu.getProject();
 		assertEquals(ksp, relu.getProjectFilePath());
 		assertEquals(projet.getTitre(), p.getTitre());
@@ -165,12 +170,7 @@ public class ActionEnregistrerSousTest {
 		File ksp = new File(dossier.getRoot(), "multi.ksp");
 		enregistrerSous(ksp);
 		CassesSystem multi = new CassesMultiSystem();
-		CassesSystem.setSystem(multi);
-		ActionOuvrirProjet ouvrir = new ActionOuvrirProjet(multi, ksp);
-		try (Utilisateur u = new Utilisateur("OK")) {
-			Utilisateur.surFilSwing(ouvrir::actionPerformed);
-		}
-		assertTrue(ouvrir.isOK());
+		ouvrir(multi, ksp);
 		assertEquals("Réseau nord", multi.getProject().getReseaux().get(0).getTitre());
 	}
 
